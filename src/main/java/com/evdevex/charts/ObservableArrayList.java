@@ -1,6 +1,7 @@
 package com.evdevex.charts;
 
 import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * An ArrayList that tells its listener when items are added, removed or replaced.
@@ -42,6 +43,13 @@ public class ObservableArrayList<T> extends ArrayList<T> {
     public void add(int index, T item) {
         super.add(index, item);
         changed();
+    }
+
+    @Override
+    public boolean addAll(Collection<? extends T> items) {
+        boolean added = super.addAll(items);
+        changed();
+        return added;
     }
 
     @Override
