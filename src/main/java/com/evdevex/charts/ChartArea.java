@@ -138,8 +138,8 @@ class ChartArea {
 
     /**
      * Orients and ranges the axes, then sizes the plot within content so that the axes' ticks and
-     * labels fit beside it, their edge labels included. The axes are laid out twice: first for
-     * the content's size, then for the plot's.
+     * labels fit beside it, their edge labels included, on whole pixels. The axes are laid out
+     * twice: first for the content's size, then for the plot's.
      */
     private RectF layoutAxes(RectF content) {
         SfChart chart = mChart;
@@ -188,6 +188,7 @@ class ChartArea {
                 }
             }
         }
+        plot = new RectF(Math.round(plot.left), Math.round(plot.top), Math.round(plot.right), Math.round(plot.bottom));
         for (ChartAxis axis : chart.mAxes) {
             axis.mArrangeRect = plot;
             Size desired = axis.mAxisElementRenderer.mDesiredSize;

@@ -66,6 +66,7 @@ public abstract class ChartAxis {
     ChartAxis() {
         mStripLines.setOnCollectionChangedListener(stripLinesCollectionChanged);
         mLinePaint.setColor(Color.DKGRAY);
+        mLinePaint.setStrokeWidth(1);
         mGridLinePaint.setColor(0xFFDDDDDD);
     }
 
@@ -200,13 +201,20 @@ public abstract class ChartAxis {
     }
 
     /**
-     * Draws, in chart pixels, the strip lines and gridlines across the plot, then the axis line,
+     * Draws, in chart pixels, the strip lines and gridlines within the plot, then the axis line,
      * its ticks and its labels beside the plot.
      */
     void drawAxis(Canvas canvas) {
         RectF plot = mArrangeRect;
         boolean horizontal = mOrientation == Orientation.Horizontal;
         float origin = horizontal ? plot.left : plot.top;
+        // The axis line lies on the pixels just outside the plot's edge, and ticks and labels go
+        // outward from it.
+        float outward = (horizontal != mOpposedPosition) ? 1 : -1;
+        float line = (horizontal ? (mOpposedPosition ? plot.top : plot.bottom) : (mOpposedPosition ? plot.right : plot.left))
+                + outward / 2;
+        canvas.save();
+        canvas.clipRect(plot);
         for (ChartStripLine stripLine : mStripLines) {
             float start = origin + valueToPoint(stripLine.mStart);
             float end = origin + valueToPoint(stripLine.mStart + stripLine.mWidth);
@@ -216,19 +224,22 @@ public abstract class ChartAxis {
             else
                 canvas.drawRect(plot.left, Math.min(start, end), plot.right, Math.max(start, end), mStripLinePaint);
         }
-        // The axis line lies on the plot's edge, and ticks and labels go outward from it.
-        float line = horizontal ? (mOpposedPosition ? plot.top : plot.bottom) : (mOpposedPosition ? plot.right : plot.left);
-        float outward = (horizontal != mOpposedPosition) ? 1 : -1;
+        for (ChartAxisLabel label : mVisibleLabels) {
+            float position = origin + valueToPoint(label.mPosition);
+            if (horizontal)
+                canvas.drawLine(position, plot.top, position, plot.bottom, mGridLinePaint);
+            else
+                canvas.drawLine(plot.left, position, plot.right, position, mGridLinePaint);
+        }
+        canvas.restore();
         for (ChartAxisLabel label : mVisibleLabels) {
             float position = origin + valueToPoint(label.mPosition);
             String text = String.valueOf(label.mLabelContent);
             Size size = mLabelStyle.measureLabel(text);
             if (horizontal) {
-                canvas.drawLine(position, plot.top, position, plot.bottom, mGridLinePaint);
                 canvas.drawLine(position, line, position, line + outward * TICK_SIZE, mLinePaint);
                 mLabelStyle.drawLabel(canvas, text, position, line + outward * (TICK_SIZE + LABEL_GAP + size.mHeight / 2));
             } else {
-                canvas.drawLine(plot.left, position, plot.right, position, mGridLinePaint);
                 canvas.drawLine(line, position, line + outward * TICK_SIZE, position, mLinePaint);
                 mLabelStyle.drawLabel(canvas, text, line + outward * (TICK_SIZE + LABEL_GAP + size.mWidth / 2), position);
             }

@@ -14,10 +14,11 @@ public abstract class ChartSegment {
     float mAlpha = 1;
     boolean isSelected;
     /**
-     * Copies of the series' paint, so that its anti-aliasing and path effect carry over.
+     * The series' paint, whose anti-aliasing and path effect the segment's paints take on.
      */
-    Paint mFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    Paint mStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    Paint mSeriesPaint;
+    Paint mFillPaint = new Paint();
+    Paint mStrokePaint = new Paint();
 
     /**
      * Sets the fill colour of the segment.
@@ -60,14 +61,17 @@ public abstract class ChartSegment {
     }
 
     protected Paint getStrokePaint() {
-        mStrokePaint.setStrokeWidth(mStrokeWidth);
-        return applyColor(mStrokePaint, Paint.Style.STROKE, mStrokeColor);
+        Paint paint = applyColor(mStrokePaint, Paint.Style.STROKE, mStrokeColor);
+        paint.setStrokeWidth(mStrokeWidth);
+        return paint;
     }
 
     /**
      * A selected segment keeps its colour's own opacity.
      */
     private Paint applyColor(Paint paint, Paint.Style style, int color) {
+        if (mSeriesPaint != null)
+            paint.set(mSeriesPaint);
         paint.setStyle(style);
         paint.setColor(color);
         if (!isSelected)

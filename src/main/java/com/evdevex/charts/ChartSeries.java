@@ -298,8 +298,7 @@ public abstract class ChartSeries {
                 && mSelectedDataPointColor != Integer.MAX_VALUE ? getSegmentIndex(mSelectedDataPointIndex) : -1;
         for (int i = 0; i < mChartSegments.size(); i++) {
             ChartSegment segment = mChartSegments.get(i);
-            segment.mFillPaint.set(mPaint);
-            segment.mStrokePaint.set(mPaint);
+            segment.mSeriesPaint = mPaint;
             segment.isSelected = i == selected;
             segment.setColor(segment.isSelected ? mSelectedDataPointColor : getSeriesColor(i));
             segment.mStrokeColor = strokeColor;
