@@ -439,7 +439,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
         if (dataMarker.labelContent == LabelContent.YValue)
             label = String.valueOf(mChartDataManager.openValues[index]);
         else if (dataMarker.labelContent == LabelContent.Percentage)
-            label = String.valueOf((mChartDataManager.lowValues[index] / (mChartDataManager.getTotalLow()).doubleValue()) * 100);
+            label = String.valueOf((mChartDataManager.openValues[index] / (mChartDataManager.getTotalOpen()).doubleValue()) * 100);
         else
             label = "";
         if (dataMarker.labelStyle.labelFormat != null) {

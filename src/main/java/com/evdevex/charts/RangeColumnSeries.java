@@ -31,6 +31,15 @@ public class RangeColumnSeries extends RangeSeriesBase {
         return new ColumnSegment();
     }
 
+    /**
+     * Places the markers and labels over the middle of the point's column, in its side-by-side
+     * slot.
+     */
+    @Override
+    protected float getMarkerXPos(int i, double xValue) {
+        return super.getMarkerXPos(i, ((ColumnSegment) mChartSegments.get(i)).center);
+    }
+
     @Override
     boolean isSideBySide() {
         return true;
