@@ -207,6 +207,9 @@ public abstract class ChartAxis {
         RectF plot = mArrangeRect;
         boolean horizontal = mOrientation == Orientation.Horizontal;
         float origin = horizontal ? plot.left : plot.top;
+        // A band reaching past the visible range is cut at the plot's edges.
+        canvas.save();
+        canvas.clipRect(plot);
         for (ChartStripLine stripLine : mStripLines) {
             float start = origin + valueToPoint(stripLine.mStart);
             float end = origin + valueToPoint(stripLine.mStart + stripLine.mWidth);
@@ -216,6 +219,7 @@ public abstract class ChartAxis {
             else
                 canvas.drawRect(plot.left, Math.min(start, end), plot.right, Math.max(start, end), mStripLinePaint);
         }
+        canvas.restore();
         // The axis line lies on the plot's edge, and ticks and labels go outward from it.
         float line = horizontal ? (mOpposedPosition ? plot.top : plot.bottom) : (mOpposedPosition ? plot.right : plot.left);
         float outward = (horizontal != mOpposedPosition) ? 1 : -1;
