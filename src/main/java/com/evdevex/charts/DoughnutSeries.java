@@ -46,6 +46,19 @@ public class DoughnutSeries extends CircularSeries {
         }
     }
 
+    /**
+     * Returns the data marker of the series; creating it lays the chart out again, because the
+     * slices place their labels only when it exists.
+     */
+    @Override
+    public ChartDataMarker getDataMarker() {
+        if (dataMarker == null) {
+            super.getDataMarker();
+            updateArea();
+        }
+        return dataMarker;
+    }
+
     @Override
     protected ChartSegment createSegment() {
         return new DoughnutSegment();
