@@ -44,18 +44,6 @@ public abstract class AccumulationSeries extends ChartSeries {
     }
 
     /**
-     * Before the series joins a chart only its segments take the colours: CircularSeries sizes the
-     * circle from the area when it redraws.
-     */
-    @Override
-    void onColorChanged() {
-        if (mArea == null)
-            updateSegmentColors();
-        else
-            super.onColorChanged();
-    }
-
-    /**
      * Each point takes its own palette colour.
      */
     @Override

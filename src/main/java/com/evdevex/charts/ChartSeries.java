@@ -307,9 +307,13 @@ public abstract class ChartSeries {
         }
     }
 
+    /**
+     * A series redraws only once it is in a chart.
+     */
     void onColorChanged() {
         updateSegmentColors();
-        invalidate();
+        if (mArea != null)
+            invalidate();
     }
 
     /**
