@@ -56,10 +56,12 @@ class ChartArea {
         chart.mVisibleSeries.clear();
         boolean rebuild = false;
         for (ChartSeries series : chart.getSeries()) {
-            if (series.mVisibility != Visibility.Gone) {
+            // Hiding or showing a series changes the others' stacks and slots.
+            rebuild |= !series.mSegmentsCreated;
+            if (series.mVisibility != Visibility.Gone)
                 chart.mVisibleSeries.add(series);
-                rebuild |= !series.mSegmentsCreated;
-            }
+            else
+                series.mSegmentsCreated = true;
         }
         ChartSeries first = chart.mVisibleSeries.isEmpty() ? null : chart.mVisibleSeries.get(0);
         chart.areaType = first instanceof CircularSeries ? 1 : first instanceof FunnelSeries ? 2 : 0;

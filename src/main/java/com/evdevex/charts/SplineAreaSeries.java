@@ -21,6 +21,8 @@ public class SplineAreaSeries extends XyDataSeries {
      */
     @Override
     protected void createSegments() {
+        if (mDataCount == 0)
+            return;
         double[] xValues = getXValues();
         double[] yValues = getYValues();
         double[] yFit = SplineSeries.getNatuarlSpline(this, xValues, yValues);
