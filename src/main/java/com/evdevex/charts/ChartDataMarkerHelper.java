@@ -28,13 +28,14 @@ class ChartDataMarkerHelper {
     }
 
     /**
-     * Above the point, or below it where the label would cross the clip rect's top, moved
-     * sideways to stay inside the clip rect.
+     * Above the point, or below it where the label would cross the clip rect's top, then moved
+     * to stay inside the clip rect (a connector's end may lie outside it).
      */
     static void drawLineAutoPosition(XyDataSeries series, int index, Canvas canvas, String label, float x, float y,
             float width, float height, float padding, RectF clipRect) {
         x = Math.max(width / 2, Math.min(x, clipRect.width() - width / 2));
         y = y - height - padding < 0 ? y + height / 2 + padding : y - height / 2 - padding;
+        y = Math.max(height / 2, Math.min(y, clipRect.height() - height / 2));
         series.drawDataMarkerLabel(index, canvas, label, x, y);
     }
 
