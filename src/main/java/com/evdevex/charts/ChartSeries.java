@@ -310,7 +310,8 @@ public abstract class ChartSeries {
 
     void onColorChanged() {
         updateSegmentColors();
-        invalidate();
+        if (mArea != null)
+            invalidate();
     }
 
     /**
