@@ -44,6 +44,20 @@ public abstract class AccumulationSeries extends ChartSeries {
     }
 
     /**
+     * Each point's share of the total of the absolute y values; a point without a value has none.
+     */
+    double[] getShares() {
+        double[] yValues = getYValues();
+        double[] shares = new double[mDataCount];
+        double total = 0;
+        for (int i = 0; i < mDataCount; i++)
+            total += shares[i] = Double.isNaN(yValues[i]) ? 0 : Math.abs(yValues[i]);
+        for (int i = 0; i < mDataCount; i++)
+            shares[i] /= total;
+        return shares;
+    }
+
+    /**
      * Each point takes its own palette colour.
      */
     @Override

@@ -13,7 +13,8 @@ public class ChartLabelStyle {
     Paint mBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     Paint mStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /**
-     * DecimalFormat pattern of the label's value; null leaves the value as it is.
+     * Pattern of the label's value: a DecimalFormat pattern, or on a date-time axis a
+     * SimpleDateFormat one; null leaves the value as it is.
      */
     String labelFormat;
     float marginLeft, marginRight, marginTop, marginBottom;
@@ -56,14 +57,15 @@ public class ChartLabelStyle {
     }
 
     /**
-     * Returns the DecimalFormat pattern of the label's value, or null.
+     * Returns the pattern of the label's value, or null.
      */
     public String getLabelFormat() {
         return labelFormat;
     }
 
     /**
-     * Sets the DecimalFormat pattern of the label's value; null shows the value as it is.
+     * Sets the pattern of the label's value: a DecimalFormat pattern, or on a date-time axis a
+     * SimpleDateFormat one; null shows the value as it is.
      */
     public void setLabelFormat(String labelFormat) {
         this.labelFormat = labelFormat;

@@ -30,14 +30,10 @@ public class DoughnutSeries extends CircularSeries {
     @Override
     protected void createSegments() {
         double[] yValues = getYValues();
-        double total = 0;
-        for (int i = 0; i < mDataCount; i++) {
-            if (!Double.isNaN(yValues[i]))
-                total += Math.abs(yValues[i]);
-        }
+        double[] shares = getShares();
         float start = mStartAngle;
         for (int i = 0; i < mDataCount; i++) {
-            float sweep = Double.isNaN(yValues[i]) ? 0 : (float) (Math.abs(yValues[i]) / total * (mEndAngle - mStartAngle));
+            float sweep = (float) (shares[i] * (mEndAngle - mStartAngle));
             DoughnutSegment segment = (DoughnutSegment) createSegment();
             segment.series = this;
             segment.setData(start, sweep, (float) yValues[i]);

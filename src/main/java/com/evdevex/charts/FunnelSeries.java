@@ -49,15 +49,10 @@ public class FunnelSeries extends AccumulationSeries {
 
     @Override
     protected void createSegments() {
-        double[] yValues = getYValues();
-        double total = 0;
-        for (int i = 0; i < mDataCount; i++) {
-            if (!Double.isNaN(yValues[i]))
-                total += Math.abs(yValues[i]);
-        }
+        double[] shares = getShares();
         float top = 0;
         for (int i = 0; i < mDataCount; i++) {
-            float height = Double.isNaN(yValues[i]) ? 0 : (float) (Math.abs(yValues[i]) / total);
+            float height = (float) shares[i];
             FunnelSegment segment = (FunnelSegment) createSegment();
             segment.funnelSeries = this;
             mChartSegments.add(segment);
