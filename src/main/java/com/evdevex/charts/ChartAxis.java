@@ -250,14 +250,21 @@ public abstract class ChartAxis {
      * The view that draws the axis over the whole chart.
      */
     class AxisElementRenderer extends ChartRenderer {
+        /**
+         * Space the axis takes beside the plot, its labels included.
+         */
         Size mDesiredSize = new Size(0, 0);
 
         AxisElementRenderer(Context context) {
             super(context);
         }
 
+        /**
+         * Space between the axis line and its labels; the trackball draws its label on the axis
+         * just beyond it, over the axis labels.
+         */
         Size getDesiredSize() {
-            return mDesiredSize;
+            return new Size(TICK_SIZE + LABEL_GAP, TICK_SIZE + LABEL_GAP);
         }
 
         @Override
