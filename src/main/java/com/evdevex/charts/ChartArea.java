@@ -166,8 +166,7 @@ class ChartArea {
             }
             plot = new RectF(content);
             for (ChartAxis axis : chart.mAxes) {
-                Size desired = axis.computeDesiredSize();
-                axis.mAxisElementRenderer.mDesiredSize = desired;
+                Size desired = axis.mDesiredSize = axis.computeDesiredSize();
                 if (axis.mOrientation == Orientation.Horizontal) {
                     if (axis.mOpposedPosition)
                         plot.top += desired.mHeight;
@@ -193,7 +192,7 @@ class ChartArea {
         plot = new RectF(Math.round(plot.left), Math.round(plot.top), Math.round(plot.right), Math.round(plot.bottom));
         for (ChartAxis axis : chart.mAxes) {
             axis.mArrangeRect = plot;
-            Size desired = axis.mAxisElementRenderer.mDesiredSize;
+            Size desired = axis.mDesiredSize;
             if (axis.mOrientation == Orientation.Horizontal) {
                 float top = axis.mOpposedPosition ? 0 : plot.height();
                 axis.mRenderedRect = new RectF(plot.left, top, plot.right, top + desired.mHeight);

@@ -44,6 +44,10 @@ public abstract class ChartAxis {
      * Widest and tallest of the visible labels, measured by computeDesiredSize.
      */
     Size mMaxLabelSize = new Size(0, 0);
+    /**
+     * Space the axis takes beside the plot, its labels included.
+     */
+    Size mDesiredSize = new Size(0, 0);
     Size mAvailableSize = new Size(0, 0);
     float mZoomFactor = 1;
     float mZoomPosition = 0;
@@ -261,18 +265,13 @@ public abstract class ChartAxis {
      * The view that draws the axis over the whole chart.
      */
     class AxisElementRenderer extends ChartRenderer {
-        /**
-         * Space the axis takes beside the plot, its labels included.
-         */
-        Size mDesiredSize = new Size(0, 0);
-
         AxisElementRenderer(Context context) {
             super(context);
         }
 
         /**
-         * Space between the axis line and its labels; the trackball draws its label on the axis
-         * just beyond it, over the axis labels.
+         * Size of the axis line and ticks, short of the labels; the trackball draws its label on
+         * the axis just beyond it, over the axis labels.
          */
         Size getDesiredSize() {
             return new Size(TICK_SIZE + LABEL_GAP, TICK_SIZE + LABEL_GAP);

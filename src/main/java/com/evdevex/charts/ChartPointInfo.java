@@ -19,6 +19,21 @@ public class ChartPointInfo implements Comparable<ChartPointInfo> {
     ChartTrackballLabelStyle mLabelStyle;
     RectF mLabelRect;
 
+    /**
+     * Returns the text of the point's label.
+     */
+    public String getLabel() {
+        return mLabel;
+    }
+
+    /**
+     * Replaces the text of the point's label; a labels-generated listener may do so before the
+     * labels are placed.
+     */
+    public void setLabel(String label) {
+        mLabel = label;
+    }
+
     boolean isVisible() {
         return mSeries.mVisibility != Visibility.Gone;
     }
