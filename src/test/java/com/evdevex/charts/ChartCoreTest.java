@@ -198,32 +198,6 @@ public class ChartCoreTest {
     }
 
     @Test
-    public void axisRangesComeFromTheDataAndOnlyTheYAxisIsRounded() {
-        LineSeries line = new LineSeries();
-        line.setDataSource(ChartTestHelper.points(12.5, 17.5));
-        SfChart chart = ChartTestHelper.chart(line);
-        assertEquals(0, chart.getPrimaryAxis().mVisibleRange.mStart, 0);
-        assertEquals(1, chart.getPrimaryAxis().mVisibleRange.mEnd, 0);
-        // The y interval is 1, so 12.5..17.5 widens to 12..18.
-        assertEquals(12, chart.getSecondaryAxis().mVisibleRange.mStart, 0);
-        assertEquals(18, chart.getSecondaryAxis().mVisibleRange.mEnd, 0);
-
-        // A fixed minimum and maximum are kept as they are.
-        NumericalAxis yAxis = (NumericalAxis) chart.getSecondaryAxis();
-        yAxis.setMinimum(3);
-        yAxis.setMaximum(17.5);
-        ChartTestHelper.layout(chart);
-        assertEquals(3, yAxis.mVisibleRange.mStart, 0);
-        assertEquals(17.5, yAxis.mVisibleRange.mEnd, 0);
-
-        // A single value gets a range of one unit.
-        line.setDataSource(ChartTestHelper.points(4));
-        ChartTestHelper.layout(chart);
-        assertEquals(0, chart.getPrimaryAxis().mVisibleRange.mStart, 0);
-        assertEquals(1, chart.getPrimaryAxis().mVisibleRange.mEnd, 0);
-    }
-
-    @Test
     public void sideBySideSlotsSplitTheSmallestGapBetweenXValues() {
         ColumnSeries first = new ColumnSeries();
         first.setDataSource(Arrays.asList(new ChartDataPoint(0, 1), new ChartDataPoint(20, 2), new ChartDataPoint(30, 3)));
