@@ -41,6 +41,7 @@ public class ChartExample {
             super.onCreate(savedInstanceState);
             setTitle("Sales and target");
             SfChart chart = new SfChart(this);
+            chart.setPadding(8, 8, 8, 8);
             ColumnSeries sales = new ColumnSeries();
             sales.setDataSource(Arrays.asList(new ChartDataPoint(2021, 12), new ChartDataPoint(2022, 18),
                     new ChartDataPoint(2023, 15), new ChartDataPoint(2024, 24), new ChartDataPoint(2025, 21)));

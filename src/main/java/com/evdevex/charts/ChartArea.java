@@ -189,7 +189,8 @@ class ChartArea {
                 }
             }
         }
-        plot = new RectF(Math.round(plot.left), Math.round(plot.top), Math.round(plot.right), Math.round(plot.bottom));
+        plot = new RectF((float) Math.ceil(plot.left), (float) Math.ceil(plot.top), (float) Math.floor(plot.right),
+                (float) Math.floor(plot.bottom));
         for (ChartAxis axis : chart.mAxes) {
             axis.mArrangeRect = plot;
             Size desired = axis.mDesiredSize;
