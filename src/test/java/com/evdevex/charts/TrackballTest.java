@@ -202,11 +202,16 @@ public class TrackballTest {
             // The label's pointer, between the marker and the label.
             assertEquals(info.mColor, layer.getPixel((int) info.mLabelRect.left - 3, (int) info.mLabelRect.centerY()));
         }
-        // The x value's label lies over the axis labels, below the plot and inside the chart.
-        int grey = 0;
-        for (int y = (int) bounds.bottom; y < HEIGHT; y++)
-            grey += layer.getPixel(x, y) == 0xFF404040 ? 1 : 0;
-        assertTrue(grey > 5);
+        // The x value's label, a dark box of white text, lies over the axis labels, below the
+        // plot and inside the chart.
+        int drawn = 0, grey = 0;
+        for (int y = (int) bounds.bottom + 6; y < HEIGHT; y++) {
+            for (int column = x - 10; column <= x + 10; column++) {
+                drawn += layer.getPixel(column, y) != 0 ? 1 : 0;
+                grey += layer.getPixel(column, y) == 0xFF404040 ? 1 : 0;
+            }
+        }
+        assertTrue(drawn > 40 && grey > 10);
     }
 
     private static void touch(SfChart chart, int action, float x, float y) {
