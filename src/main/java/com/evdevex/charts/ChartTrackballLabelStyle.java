@@ -28,13 +28,6 @@ public class ChartTrackballLabelStyle extends ChartLabelStyle {
     }
 
     /**
-     * Sets which side of its position an axis' trackball label lies on.
-     */
-    public void setLabelAlignment(ChartLabelAlignment alignment) {
-        mLabelAlignment = alignment;
-    }
-
-    /**
      * Centre of the label for the given position: Near puts the last measured label before it,
      * Far after it, Center on it.
      */
