@@ -90,13 +90,6 @@ public abstract class ChartSeries {
     }
 
     /**
-     * Returns the colour of the series, or Integer.MAX_VALUE when it takes the palette's.
-     */
-    public int getColor() {
-        return mColor;
-    }
-
-    /**
      * Sets the colour of the series; Integer.MAX_VALUE takes the palette's.
      */
     public void setColor(int color) {
