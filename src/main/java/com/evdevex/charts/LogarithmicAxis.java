@@ -26,6 +26,7 @@ class LogarithmicAxis extends NumericalAxis {
      */
     public void setLogarithmicBase(double value) {
         mLogarithmicBase = value;
+        layoutAxis();
     }
     
     @Override

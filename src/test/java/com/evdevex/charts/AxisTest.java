@@ -204,5 +204,11 @@ public class AxisTest {
         assertEquals(4, axis.mVisibleRange.mEnd, 0);
         assertEquals(Arrays.asList("1", "10", "100", "1000", "10000"), contents(axis));
         assertEquals((axis.valueToPoint(10) + axis.valueToPoint(1000)) / 2, axis.valueToPoint(100), 0.01);
+        axis.setLogarithmicBase(2);
+        assertTrue(chart.isLayoutRequested());
+        layout(chart);
+        assertEquals(2, axis.mVisibleRange.mStart, 0);
+        assertEquals(12, axis.mVisibleRange.mEnd, 0);
+        assertEquals(Arrays.asList("4", "16", "64", "256", "1024", "4096"), contents(axis));
     }
 }

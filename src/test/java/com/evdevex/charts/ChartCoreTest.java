@@ -243,5 +243,12 @@ public class ChartCoreTest {
         assertEquals(65, bounds.right, 0.01);
         assertEquals(36, bounds.top, 0.01);
         assertEquals(64, bounds.bottom, 0.01);
+        // approximate gives (fraction, x, y) at each end of a straight line.
+        Path line = new Path();
+        ChartShapeUtils.drawHorizontalLine(line, 50, 40, 20, 10);
+        assertArrayEquals(new float[] {0, 40, 40, 1, 60, 40}, line.approximate(0.5f), 0.01f);
+        line = new Path();
+        ChartShapeUtils.drawVerticalLine(line, 50, 40, 20, 10);
+        assertArrayEquals(new float[] {0, 50, 35, 1, 50, 45}, line.approximate(0.5f), 0.01f);
     }
 }

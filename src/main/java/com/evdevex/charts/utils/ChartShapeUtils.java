@@ -196,8 +196,9 @@ public class ChartShapeUtils {
     // Bounds cover the curve control points as well, so curved shapes fit their control-point box.
     path.computeBounds(bounds, true);
     Matrix matrix = new Matrix();
-    float scaleX = width / bounds.width();
-    float scaleY = height / bounds.height();
+    // A side of zero extent, as a line's, keeps its length rather than dividing by zero.
+    float scaleX = bounds.width() == 0 ? 1 : width / bounds.width();
+    float scaleY = bounds.height() == 0 ? 1 : height / bounds.height();
     // Scaling about the center resizes the path without moving that center. Scaling comes before
     // the translation; the other order would scale the offset too.
     matrix.preScale(scaleX, scaleY, bounds.centerX(), bounds.centerY());
