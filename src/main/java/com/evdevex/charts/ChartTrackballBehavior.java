@@ -351,12 +351,10 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
                             if (seriesCount == 0) {
                                 firstXPos = mXPos;
                             }
-                            // The test reduces to mXPos > touchXPos, so a point right of the touch
-                            // replaces firstXPos and one at or left of it keeps the earlier value:
-                            // touch 100 with points at 90 then 120 gives 120. While seriesCount is
-                            // 0 each point overwrites it first, so the first series contributes
-                            // its last point.
-                            firstXPos = firstXPos - touchXPos > firstXPos - mXPos ? mXPos : firstXPos;
+                            // A point nearer the touch replaces firstXPos: touch 100 with points at
+                            // 90 then 120 keeps 90. While seriesCount is 0 each point overwrites it
+                            // first, so the first series contributes its last point.
+                            firstXPos = Math.abs(firstXPos - touchXPos) > Math.abs(mXPos - touchXPos) ? mXPos : firstXPos;
 
                             if (!dataPointSeries.isSideBySide() || !sfChart.isSideBySideSeriesPlacement()) {
                                 isAnyContinuesSeries = true;
@@ -410,7 +408,7 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
 
                                 // Points outside the series bounds by more than one pixel are not
                                 // added.
-                                if ((seriesBounds.contains(mXPos, mYPos) || seriesBounds.intersect(mXPos - 1, mYPos - 1, mXPos + 1, mYPos + 1))) {
+                                if ((seriesBounds.contains(mXPos, mYPos) || seriesBounds.intersects(mXPos - 1, mYPos - 1, mXPos + 1, mYPos + 1))) {
                                     addChartPointInfo(dataPointSeries, mXPos, mYPos, index, yValue);
                                     // In GroupAllPoints mode the line snaps to firstXPos while it
                                     // lies inside the plot, so one line and one box serve all
@@ -531,7 +529,7 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
                 }
                 // Keeps only the point nearest to the touch position
                 int index = trackBallInfos.indexOf(info);
-                float yPos = info.mSeries.isTransposed() ? touchYPos - sfChart.getPaddingTop() : touchYPos - sfChart.getPaddingLeft();
+                float yPos = info.mSeries.isTransposed() ? touchYPos - sfChart.getPaddingTop() : touchYPos - sfChart.getPaddingTop();
                 if (index < trackBallInfos.size() - 1) {
                     ChartPointInfo nextInfo = trackBallInfos.get(index + 1);
                     // A point with the same Y as the next one, or a first point lying below the
@@ -905,13 +903,15 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
         // Draw arrow head
         PointF pos1 = null;
         PointF pos2 = null;
+        // The shifts below hold for this draw only: info gets its anchor and rect back at the end.
+        float xPosition = info.mXPosition;
+        float yPosition = info.mYPosition;
+        RectF labelRect = new RectF(info.mLabelRect);
 
         // With markers shown, the label moves half a marker size away, except for bubble and
         // scatter points which were offset when added.
         if (info.mAlignment == RectAlignment.Left) {
             if (mMarkerStyle.mShowMarker && !isCirularSeries) {
-                // These changes are written into info, so each draw moves the anchor and rect
-                // again until the next update rebuilds them.
                 info.mXPosition = info.mXPosition - mMarkerStyle.mWidth / 2;
                 info.mLabelRect.set(info.mLabelRect.left - mMarkerStyle.mWidth / 2, info.mLabelRect.top, info.mLabelRect.right - mMarkerStyle.mWidth / 2, info.mLabelRect.bottom);
             }
@@ -958,6 +958,9 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
         canvas.drawPath(path, info.mLabelStyle.getBackgroundPaint());
         // Text is centred on the rect passed in.
         info.mLabelStyle.drawLabel(canvas, info.mLabel, rect.centerX(), rect.centerY());
+        info.mXPosition = xPosition;
+        info.mYPosition = yPosition;
+        info.mLabelRect.set(labelRect);
     }
 
     /**
@@ -1467,7 +1470,7 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
 
         // When the segment rect lies on the plot, a side box is pushed clear of the segment by
         // mConnectorHeight.
-        if (seriesBounds.contains(yValueRect) || seriesBounds.intersect(yValueRect)) {
+        if (seriesBounds.contains(yValueRect) || RectF.intersects(seriesBounds, yValueRect)) {
             if (info.mAlignment == RectAlignment.Right) {
                 mGroupingBackground.set((float) (yValueRect.right + mConnectorHeight), mGroupingBackground.top, (float) (yValueRect.right + mConnectorHeight + mGroupingBackground.width()), mGroupingBackground.bottom);
             } else if (info.mAlignment == RectAlignment.Left) {
@@ -1493,7 +1496,7 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
 
         else if (mGroupingBackground.left < seriesBounds.left) {
             info.mAlignment = RectAlignment.Right;
-            mGroupingBackground.set(mGroupingBackground.left + mConnectorHeight, mGroupingBackground.top, seriesBounds.left + mGroupingBackground.width() + mConnectorHeight, mGroupingBackground.bottom);
+            mGroupingBackground.set(seriesBounds.left + mConnectorHeight, mGroupingBackground.top, seriesBounds.left + mGroupingBackground.width() + mConnectorHeight, mGroupingBackground.bottom);
         }
     }
 }

@@ -376,7 +376,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                     xOff = limit[0] - size.mWidth / 2;
                     tempPadding = size.mWidth / 2;
                 } else {
-                    xOff = limit[1] - size.mWidth / 2;
+                    xOff = limit[1] + size.mWidth / 2;
                     tempPadding = -size.mWidth / 2;
                 }
                 // The horizontal run is pulled back toward the point by one fifth of the straight

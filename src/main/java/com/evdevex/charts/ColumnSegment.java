@@ -111,7 +111,7 @@ public class ColumnSegment extends ChartSegment {
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		if (!Double.isNaN(mTop)) {
+		if (!Double.isNaN(mLeft) && !Double.isNaN(mTop)) {
 			canvas.drawRect(mLeft, mTop, mRight, mBottom, getFillPaint());
 			if (mStrokeWidth > 0 && mStrokeColor != Color.TRANSPARENT) {
 				// The stroke rectangle is inset by half the stroke width, so the stroke stays

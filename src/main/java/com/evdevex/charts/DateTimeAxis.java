@@ -447,7 +447,7 @@ public class DateTimeAxis extends RangeAxisBase {
 		int millis = start.get(Calendar.MILLISECOND);
 		millis = millis
 				- (int) ((int) ((millis) / interval) * interval);
-		start.set(Calendar.MILLISECOND, -millis);
+		start.add(Calendar.MILLISECOND, -millis);
 		end.add(Calendar.MILLISECOND, millis);
 		if (mRangePadding == DateTimeRangePadding.Additional) {
 			start.add(Calendar.MILLISECOND, (int) -interval);
@@ -460,7 +460,7 @@ public class DateTimeAxis extends RangeAxisBase {
 		int seconds = start.get(Calendar.SECOND);
 		// Remainder of the field over the interval: 47 seconds with interval 10 gives 7.
 		seconds = seconds - (int) ((int) (seconds / interval) * interval);
-		start.set(Calendar.SECOND, -seconds);
+		start.add(Calendar.SECOND, -seconds);
 		end.add(Calendar.SECOND, seconds);
 		if (mRangePadding == DateTimeRangePadding.Additional) {
 			start.add(Calendar.SECOND, (int) -interval);
@@ -508,11 +508,11 @@ public class DateTimeAxis extends RangeAxisBase {
 		int niceDay = (int) ((int) (day / interval) * interval);
 		day = day - (niceDay > 0 ? niceDay : 1);
 		start.add(Calendar.DAY_OF_YEAR, -day);
-		start.set(Calendar.HOUR, 0);
+		start.set(Calendar.HOUR_OF_DAY, 0);
 		start.set(Calendar.MINUTE, 0);
 		start.set(Calendar.SECOND, 0);
 		end.add(Calendar.DAY_OF_YEAR, day);
-		end.set(Calendar.HOUR, 23);
+		end.set(Calendar.HOUR_OF_DAY, 23);
 		end.set(Calendar.MINUTE, 59);
 		end.set(Calendar.SECOND, 59);
 		if (mRangePadding == DateTimeRangePadding.Additional) {
@@ -526,17 +526,17 @@ public class DateTimeAxis extends RangeAxisBase {
 			Calendar end) {
 		int month = start.get(Calendar.MONTH);
 		int niceMonth = (int) ((int) (month / interval) * interval);
-		month = month - (niceMonth > 0 ? niceMonth : 1);
+		month = month - niceMonth;
 		start.add(Calendar.MONTH, -month);
 		end.add(Calendar.MONTH, month);
 		start.set(Calendar.DATE, 1);
-		start.set(Calendar.HOUR, 0);
+		start.set(Calendar.HOUR_OF_DAY, 0);
 		start.set(Calendar.MINUTE, 0);
 		start.set(Calendar.SECOND, 0);
 		// The end is moved to the last day of its own month, so month lengths and leap years are
 		// handled by the calendar.
 		end.set(Calendar.DATE, end.getActualMaximum(Calendar.DATE));
-		end.set(Calendar.HOUR, 23);
+		end.set(Calendar.HOUR_OF_DAY, 23);
 		end.set(Calendar.MINUTE, 59);
 		end.set(Calendar.SECOND, 59);
 		if (mRangePadding == DateTimeRangePadding.Additional) {

@@ -144,7 +144,7 @@ public class DoughnutSegment extends PieSegment {
 		if (distanceSquare >= (innerRadius * innerRadius) && distanceSquare <= (radius * radius)) {
 			
 			if (series.mStartAngle > series.mEndAngle) {
-				if (mStartAngle > angle && angle > endAngle)
+				if (mStartAngle > angle && angle > mStartAngle + mEndAngle)
 					return true;
 			} else if (Math.abs(mStartAngle) < angle && angle < endAngle) {
 				return true;

@@ -44,7 +44,7 @@ public class FastLineSeries extends XyDataSeries {
 			if (pathEffect != null)
 				view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			else
-				view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+				view.setLayerType(View.LAYER_TYPE_NONE, null);
 		mPaint.setPathEffect(pathEffect);
 	}
 

@@ -383,9 +383,9 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             label = String.valueOf((mChartDataManager.highValues[index] / (mChartDataManager.getTotalHigh()).doubleValue()) * 100);
         else
             label = "";
-        // The format is applied by parsing the label text back to a double, so the text must be
-        // numeric at this point.
-        if (dataMarker.labelStyle.labelFormat != null) {
+        // The format is applied by parsing the label text back to a double; an empty text, with no
+        // content chosen, stays.
+        if (dataMarker.labelStyle.labelFormat != null && !label.isEmpty()) {
             DecimalFormat format = new DecimalFormat(dataMarker.labelStyle.labelFormat);
             label = format.format(Double.parseDouble(label));
         }
@@ -414,7 +414,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             label = String.valueOf((mChartDataManager.lowValues[index] / (mChartDataManager.getTotalLow()).doubleValue()) * 100);
         else
             label = "";
-        if (dataMarker.labelStyle.labelFormat != null) {
+        if (dataMarker.labelStyle.labelFormat != null && !label.isEmpty()) {
             DecimalFormat format = new DecimalFormat(dataMarker.labelStyle.labelFormat);
             label = format.format(Double.parseDouble(label));
         }
@@ -442,7 +442,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             label = String.valueOf((mChartDataManager.openValues[index] / (mChartDataManager.getTotalOpen()).doubleValue()) * 100);
         else
             label = "";
-        if (dataMarker.labelStyle.labelFormat != null) {
+        if (dataMarker.labelStyle.labelFormat != null && !label.isEmpty()) {
             DecimalFormat format = new DecimalFormat(dataMarker.labelStyle.labelFormat);
             label = format.format(Double.parseDouble(label));
         }
@@ -470,7 +470,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             label = String.valueOf((mChartDataManager.closeValues[index] / (mChartDataManager.getTotalClose()).doubleValue()) * 100);
         else
             label = "";
-        if (dataMarker.labelStyle.labelFormat != null) {
+        if (dataMarker.labelStyle.labelFormat != null && !label.isEmpty()) {
             DecimalFormat format = new DecimalFormat(dataMarker.labelStyle.labelFormat);
             label = format.format(Double.parseDouble(label));
         }

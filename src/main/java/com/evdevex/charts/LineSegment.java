@@ -93,7 +93,7 @@ public class LineSegment extends ChartSegment {
 
     @Override
     public void onDraw(Canvas canvas) {
-        if(mStrokeWidth > 0 && !Double.isNaN(mY1Pos)) {
+        if(mStrokeWidth > 0 && !Double.isNaN(mX1Pos) && !Double.isNaN(mY1Pos)) {
             canvas.drawLine(mX1Pos, mY1Pos, mX2Pos, mY2Pos, getStrokePaint());
         }
     }

@@ -36,9 +36,8 @@ class LogarithmicAxis extends NumericalAxis {
     
     final private DoubleRange calculateLogRange(DoubleRange actualRange) {
         int baseValue = 1;
-        // The int cast truncates toward zero. A start of zero or below makes the log infinite or
-        // NaN, and the raw start is then used.
-        double start = (int) (Math.log(actualRange.mStart) / Math.log(mLogarithmicBase));
+        // A start of zero or below makes the log infinite or NaN, and the raw start is then used.
+        double start = Math.log(actualRange.mStart) / Math.log(mLogarithmicBase);
         if (Double.isInfinite(start) || Double.isNaN(start)) {
             start = actualRange.mStart;
         }

@@ -323,8 +323,9 @@ public abstract class RangeSeriesBase extends CartesianSeries {
             highLabel = String.valueOf(percentage);
         }
 
-        // The format is applied by reparsing the text, so the text must be numeric.
-        if (dataMarker.labelStyle.labelFormat != null) {
+        // The format is applied by reparsing the text; an empty text, with no content chosen,
+        // stays.
+        if (dataMarker.labelStyle.labelFormat != null && !highLabel.isEmpty()) {
             DecimalFormat decimalFormat = new DecimalFormat(dataMarker.labelStyle.labelFormat);
             double label = Double.parseDouble(highLabel);
             highLabel = decimalFormat.format(label);
@@ -354,7 +355,7 @@ public abstract class RangeSeriesBase extends CartesianSeries {
 
             lowLabel = String.valueOf(percentage);
         }
-        if (dataMarker.labelStyle.labelFormat != null) {
+        if (dataMarker.labelStyle.labelFormat != null && !lowLabel.isEmpty()) {
             DecimalFormat decimalFormat = new DecimalFormat(dataMarker.labelStyle.labelFormat);
             double label = Double.parseDouble(lowLabel);
             lowLabel = decimalFormat.format(label);

@@ -84,9 +84,9 @@ public class ScatterSegment extends ChartSegment {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // Drawing depends on the rect's top being a number, and the top comes from the y center
-        // only.
-        if (!Double.isNaN(mRectF.top)) {
+        // Drawing needs both centers to be numbers: the left comes from the x center, the top from
+        // the y center.
+        if (!Double.isNaN(mRectF.left) && !Double.isNaN(mRectF.top)) {
             canvas.drawOval(mRectF, getFillPaint());
 
             // Stroke is drawn only with a positive width and a color other than 0.

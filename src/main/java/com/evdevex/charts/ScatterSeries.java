@@ -118,7 +118,7 @@ public class ScatterSeries extends XyDataSeries
         // The y value is moved only when the connector height is 0. With a connector, the given y
         // is used unchanged.
         if(getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0)
-            y = y - ((ScatterSegment) mChartSegments.get(position)).mScatterWidth/2 + height/2 + offsetY;
+            y = y - ((ScatterSegment) mChartSegments.get(position)).mScatterHeight/2 + height/2 + offsetY;
         drawDataMarkerLabel(position, canvas, label, x, y);
     }
 

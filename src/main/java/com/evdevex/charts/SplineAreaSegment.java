@@ -147,7 +147,7 @@ public class SplineAreaSegment extends AreaSegment{
             float endPointX = (float) mXAxis.valueToPoint(mEndPointXValues.get(i));
             float endPointY = (float) mYAxis.valueToPoint(mEndPointYValues.get(i)) + (mEndPointYValues.get(i) >= 0 ? width : -width);
             float controlPoint1X = (float) mXAxis.valueToPoint(mStartControlPointXValues.get(i));
-            float controlPoint1Y = (float) mYAxis.valueToPoint(mStartControlPointYValues.get(i)) + (mEndPointXValues.get(i) >= 0 ? width : -width);
+            float controlPoint1Y = (float) mYAxis.valueToPoint(mStartControlPointYValues.get(i)) + (mStartControlPointYValues.get(i) >= 0 ? width : -width);
             float controlPoint2X = (float) mXAxis.valueToPoint(mEndControlPointXValues.get(i));
             float controlPoint2Y = (float) mYAxis.valueToPoint(mEndControlPointYValues.get(i)) + (mEndPointYValues.get(i) >= 0 ? width : -width);
             strokePath.cubicTo(controlPoint1X, controlPoint1Y, controlPoint2X, controlPoint2Y, endPointX, endPointY);

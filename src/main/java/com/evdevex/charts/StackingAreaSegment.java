@@ -44,7 +44,7 @@ public class StackingAreaSegment extends AreaSegment
             xMin = 0.0;
             xMax = series.mDataCount - 1;
             yMin = Double.MAX_VALUE;
-            yMax = Double.MIN_VALUE;
+            yMax = -Double.MAX_VALUE;
             for (int j = 0; j < dataCount; j++)
             {
                 y = yVals.get(j);
@@ -70,7 +70,7 @@ public class StackingAreaSegment extends AreaSegment
         else
         {
             xMin = yMin = Double.MAX_VALUE;
-            xMax = yMax = Double.MIN_VALUE;
+            xMax = yMax = -Double.MAX_VALUE;
             for (int j = 0; j < dataCount; j++)
             {
                 x = xVals.get(j);

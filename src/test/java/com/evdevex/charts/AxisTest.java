@@ -29,16 +29,20 @@ import java.util.List;
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AxisTest {
-    private static final long DAY = 24 * 3600 * 1000L;
+    private static final long HOUR = 3600 * 1000L, DAY = 24 * HOUR;
     private static final long START = new GregorianCalendar(2024, 0, 3).getTimeInMillis();
 
-    /**
-     * A line chart of count + 1 points from 3 Jan 2024, step apart, on a date-time primary axis.
-     */
     private static DateTimeAxis dateChart(int count, long step) {
+        return dateChart(START, count, step);
+    }
+
+    /**
+     * A line chart of count + 1 points from start, step apart, on a date-time primary axis.
+     */
+    private static DateTimeAxis dateChart(long start, int count, long step) {
         List<ChartDataPoint> data = new ArrayList<ChartDataPoint>();
         for (int i = 0; i <= count; i++)
-            data.add(new ChartDataPoint(new Date(START + i * step), i % 3));
+            data.add(new ChartDataPoint(new Date(start + i * step), i % 3));
         LineSeries series = new LineSeries();
         series.setDataSource(data);
         SfChart chart = chart(series);
@@ -83,6 +87,20 @@ public class AxisTest {
         layout(axis.mChart);
         assertEquals(date(2023, 11, 31), axis.mActualRange.mStart, 0);
         assertEquals(date(2024, 0, 17) - 1000, axis.mActualRange.mEnd, 0);
+
+        // Days from 2 pm snap to midnight, months from January to the 1st, and seconds and
+        // milliseconds down to the interval (an end of 0 is not checked).
+        long[][] cases = {{14 * HOUR, DAY, date(2024, 0, 2), date(2024, 0, 15) - 1000},
+                {14 * HOUR, 30 * DAY, date(2024, 0, 1), date(2024, 10, 1) - 1000},
+                {7000, 1000, START + 6000, 0}, {7, 1, START + 6, 0}};
+        for (long[] c : cases) {
+            axis = dateChart(START + c[0], 10, c[1]);
+            axis.setRangePadding(DateTimeRangePadding.Round);
+            layout(axis.mChart);
+            assertEquals(axis.mActualIntervalType.toString(), c[2], axis.mActualRange.mStart, 0);
+            if (c[3] != 0)
+                assertEquals(c[3], axis.mActualRange.mEnd, 0);
+        }
     }
 
     @Test
@@ -210,5 +228,13 @@ public class AxisTest {
         assertEquals(2, axis.mVisibleRange.mStart, 0);
         assertEquals(12, axis.mVisibleRange.mEnd, 0);
         assertEquals(Arrays.asList("4", "16", "64", "256", "1024", "4096"), contents(axis));
+        // Data from 0 starts the range at the raw 0; data from 0.5 at exponent -1.
+        for (double low : new double[] {0, 0.5}) {
+            chart = chart(lineSeries(low, 50, 2000));
+            axis = new LogarithmicAxis();
+            chart.setSecondaryAxis(axis);
+            layout(chart);
+            assertEquals(low == 0 ? 0 : -1, axis.mVisibleRange.mStart, 0);
+        }
     }
 }

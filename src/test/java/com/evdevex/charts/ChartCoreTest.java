@@ -250,5 +250,10 @@ public class ChartCoreTest {
         line = new Path();
         ChartShapeUtils.drawVerticalLine(line, 50, 40, 20, 10);
         assertArrayEquals(new float[] {0, 50, 35, 1, 50, 45}, line.approximate(0.5f), 0.01f);
+        // The inverted triangle's side midpoints mirror each other about the point.
+        Path triangle = new Path();
+        ChartShapeUtils.drawInvertedTriangle(triangle, 50, 50, 30, 28);
+        float[] corners = triangle.approximate(0.5f);
+        assertEquals(100, corners[4] + corners[16], 0.01);
     }
 }

@@ -98,6 +98,18 @@ public class CircularAndFunnelSeriesTest {
         assertEquals(P[0], at(b, cx, cy, 96, 200));
         assertEquals(P[2], at(b, cx, cy, 96, 315));
         assertEquals(Color.WHITE, at(b, cx, cy, 96, 45));
+
+        // Reversed, the slices run back from 360, and a tap at 200 degrees selects slice 2.
+        series.setDataPointSelectionEnabled(true);
+        series.setStartAngle(360);
+        series.setEndAngle(180);
+        layout(chart);
+        cx = series.center.x;
+        cy = series.center.y;
+        float x = (float) (cx + 96 * Math.cos(Math.toRadians(200))), y = (float) (cy + 96 * Math.sin(Math.toRadians(200)));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(2, series.getSelectedDataPointIndex());
     }
 
     @Test
@@ -152,6 +164,15 @@ public class CircularAndFunnelSeriesTest {
                 assertTrue(position + " " + type, r[0] > 128 && (r[2] > 100) == extended);
                 int elbow = extended ? b.getPixel(340, 260) : b.getPixel(359, 279);
                 assertEquals(position + " " + type, type == ConnectorType.Line ? P[0] : Color.WHITE, elbow);
+                // Slices 0 and 1 mirror each other, and so do their labels.
+                int left = Integer.MAX_VALUE, right = 0;
+                for (int x = 0; x < b.getWidth(); x++)
+                    for (int y = 200; y < b.getHeight(); y++)
+                        if (b.getPixel(x, y) == Color.BLACK) {
+                            left = Math.min(left, x);
+                            right = Math.max(right, x);
+                        }
+                assertEquals(position + " " + type, b.getWidth() - 1, left + right, 1);
             }
         }
     }

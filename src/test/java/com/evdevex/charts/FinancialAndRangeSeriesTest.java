@@ -193,6 +193,8 @@ public class FinancialAndRangeSeriesTest {
         // High 30 of 58, low 10 of 18, open 15 of 39, close 25 of 37.
         assertEquals(Arrays.asList("51.7", "55.6", "38.5", "67.6"),
                 new ArrayList<String>(firstPointLabels(chart, financial, LabelContent.Percentage)));
+        // With no content chosen the labels stay empty, format or not.
+        assertEquals(Arrays.asList(""), new ArrayList<String>(firstPointLabels(chart, financial, null)));
 
         RangeColumnSeries range = new RangeColumnSeries();
         range.setDataSource(rangePoints());
@@ -200,5 +202,6 @@ public class FinancialAndRangeSeriesTest {
         assertEquals(Arrays.asList("20.0", "5.0"), new ArrayList<String>(firstPointLabels(chart, range, LabelContent.YValue)));
         // High 20 of 45, low 5 of 15.
         assertEquals(Arrays.asList("44.4", "33.3"), new ArrayList<String>(firstPointLabels(chart, range, LabelContent.Percentage)));
+        assertEquals(Arrays.asList(""), new ArrayList<String>(firstPointLabels(chart, range, null)));
     }
 }

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +86,11 @@ public class StackingSeriesTest {
         first.setVisibility(Visibility.Visible);
         layout(chart);
         assertArrayEquals(new double[]{4, 3, 4}, second.topValues, 0);
+
+        // A run wholly left of 0 ends the x range at its last x.
+        StackingAreaSeries negative = new StackingAreaSeries();
+        negative.setDataSource(Arrays.asList(new ChartDataPoint(-3, 1), new ChartDataPoint(-1, 2)));
+        assertEquals(-1, chart(negative).getPrimaryAxis().mVisibleRange.mEnd, 0);
     }
 
     @Test

@@ -114,6 +114,20 @@ public class TrackballTest {
         trackball.show(chart.valueToPoint(chart.getSecondaryAxis(), 12), chart.valueToPoint(chart.getPrimaryAxis(), 3.2));
         assertEquals(1, mLabels.size());
         assertEquals("20", mLabels.get(0).mLabel);
+
+        // Points on the plot's right edge are all kept.
+        chart = ChartTestHelper.chart(line(10, 14, 18, 20, 25), line(5, 9, 12, 11, 15));
+        trackball = trackball(chart, TrackballLabelDisplayMode.FloatAllPoints);
+        trackball.show(chart.valueToPoint(chart.getPrimaryAxis(), 4), chart.getSeriesBounds().centerY());
+        assertEquals(2, mLabels.size());
+
+        // With x values that differ, the grouped line snaps to the point nearest the touch.
+        LineSeries halves = new LineSeries();
+        halves.setDataSource(Arrays.asList(new ChartDataPoint(0.5, 8), new ChartDataPoint(1.5, 9)));
+        chart = ChartTestHelper.chart(line(10, 14, 18, 20, 25), halves);
+        trackball = trackball(chart, TrackballLabelDisplayMode.GroupAllPoints);
+        trackball.show(chart.valueToPoint(chart.getPrimaryAxis(), 1.2), chart.getSeriesBounds().centerY());
+        assertTrue(lineAt(trackball, chart.getSeriesBounds(), chart.valueToPoint(chart.getPrimaryAxis(), 1)));
     }
 
     @Test
@@ -174,6 +188,21 @@ public class TrackballTest {
     }
 
     @Test
+    public void rangeColumnBoxStandsBesideAColumnThatThePlotCuts() throws Exception {
+        RangeColumnSeries series = new RangeColumnSeries();
+        series.setDataSource(Arrays.asList(new ChartDataPoint(0, 20, 5), new ChartDataPoint(1, 25, 10), new ChartDataPoint(2, 18, 6)));
+        SfChart chart = ChartTestHelper.chart(series);
+        ((NumericalAxis) chart.getSecondaryAxis()).setMaximum(22);
+        ChartTestHelper.layout(chart);
+        ChartTrackballBehavior trackball = trackball(chart, TrackballLabelDisplayMode.FloatAllPoints);
+        trackball.show(chart.valueToPoint(chart.getPrimaryAxis(), 1), chart.getSeriesBounds().centerY());
+        RectF box = (RectF) field(trackball, "mGroupingBackground");
+        ColumnSegment column = (ColumnSegment) series.getChartSegments().get(1);
+        assertTrue(chart.getSeriesBounds().contains(box));
+        assertTrue(box.left > column.mRight + chart.getSeriesBounds().left);
+    }
+
+    @Test
     public void listenerReceivesThePointsBeforeTheirLabelsArePlacedAndAfterEachLayout() {
         SfChart chart = threeSeries();
         ChartTrackballBehavior trackball = trackball(chart, TrackballLabelDisplayMode.FloatAllPoints);
@@ -199,9 +228,12 @@ public class TrackballTest {
         assertEquals(Color.BLACK, layer.getPixel(x, (int) bounds.top + 3) | 0xFF000000);
         for (ChartPointInfo info : mLabels) {
             assertEquals(info.mColor, layer.getPixel((int) info.mMarkerXPos, (int) info.mMarkerYPos + 2));
-            // The label's pointer, between the marker and the label.
-            assertEquals(info.mColor, layer.getPixel((int) info.mLabelRect.left - 3, (int) info.mLabelRect.centerY()));
+            // The label's pointer, between the marker and the label drawn half a marker clear.
+            float left = info.mLabelRect.left + trackball.getMarkerStyle().mWidth / 2;
+            assertEquals(info.mColor, layer.getPixel((int) left - 3, (int) info.mLabelRect.centerY()));
         }
+        // A redraw puts the labels where they were.
+        assertTrue(layer.sameAs(layer(trackball)));
         // The x value's label, a dark box of white text, lies over the axis labels, below the
         // plot and inside the chart.
         int drawn = 0, grey = 0;

@@ -81,7 +81,7 @@ public class ChartShapeUtils {
     path.lineTo(110.323F,46.7061F);
     path.lineTo(133.31F,46.7061F);
     path.lineTo(156.294F,46.7061F);
-    path.lineTo(147.833F,66.6128F);
+    path.lineTo(144.805F,66.6128F);
     path.close();
     drawShape(x, y, width, height, path);
   }
