@@ -90,36 +90,35 @@ public class FastLineSegment extends ChartSegment {
 
 		double xRange = xAxis.mVisibleRange.mDelta;
 		double yRange = yAxis.mVisibleRange.mDelta;
-		double seriesLowerBound = xAxis.mVisibleRange.mEnd;
+		double xRangeEnd = xAxis.mVisibleRange.mEnd;
 
 		// Value distance covered by one pixel; closer points are skipped
 		double xValueDistance = Math.abs(xRange
-				/ ((double) xAxis.mArrangeRect.width()));
+				/ xAxis.mArrangeRect.width());
 		double yValueDistance = Math.abs(yRange
-				/ ((double) yAxis.mArrangeRect.height()));
-		int pointVisCount = mSeries.mDataCount;
+				/ yAxis.mArrangeRect.height());
+		int dataCount = mSeries.mDataCount;
 
 		double xRangeStart = xAxis.mVisibleRange.mStart;
 
 		// Each kept point adds one segment of four floats: start x, start y, end x, end y. There
 		// are at most count-1 segments, so count*4 always fits.
-		int required = pointVisCount * 4;
-		float[] points = new float[required];
+		float[] points = new float[dataCount * 4];
 		int count = 0;
 
 		// The index serves as x here, so prevXVal starting at 0 matches the first point.
 		if (xValues == null || mSeries.isIndexed()) {
-			if (pointVisCount > 0) {
+			if (dataCount > 0) {
 				prevYVal = yValues[0];
-				prevXPoint = (float) xAxis.valueToPoint(0);
-				prevYPoint = (float) yAxis.valueToPoint(prevYVal);
+				prevXPoint = xAxis.valueToPoint(0);
+				prevYPoint = yAxis.valueToPoint(prevYVal);
 			}
 
-			for (int i = 1; i < pointVisCount; i++) {
+			for (int i = 1; i < dataCount; i++) {
 				double yVal = yValues[i];
 				double xVal = i;
 				// Indices more than one unit outside the visible range are skipped.
-				if (xVal > seriesLowerBound + 1
+				if (xVal > xRangeEnd + 1
 						|| xVal < xRangeStart - 1) {
 					continue;
 				} else if (Math.abs(prevXVal - xVal) < xValueDistance
@@ -131,7 +130,7 @@ public class FastLineSegment extends ChartSegment {
 				}
 
 				dataPointX = xAxis.valueToPoint(xVal);
-				dataPointY = (float) yAxis.valueToPoint(yVal);
+				dataPointY = yAxis.valueToPoint(yVal);
 
 				// Canvas.drawLines draws independent pairs, so the shared vertex is written twice.
 				points[count++] = prevXPoint;
@@ -145,25 +144,25 @@ public class FastLineSegment extends ChartSegment {
 				prevYPoint = dataPointY;
 			}
 		} else {
-			if (pointVisCount > 0) {
+			if (dataCount > 0) {
 				prevXVal = xValues[0];
 				prevYVal = yValues[0];
-				prevXPoint = (float) xAxis.valueToPoint(prevXVal);
-				prevYPoint = (float) yAxis.valueToPoint(prevYVal);
+				prevXPoint = xAxis.valueToPoint(prevXVal);
+				prevYPoint = yAxis.valueToPoint(prevYVal);
 			}
 
-			for (int i = 1; i < pointVisCount; i++) {
+			for (int i = 1; i < dataCount; i++) {
 				double xVal = xValues[i];
 				double yVal = yValues[i];
-				if (xVal > seriesLowerBound && xVal < xRangeStart) {
+				if (xVal > xRangeEnd && xVal < xRangeStart) {
 					continue;
 				} else if (Math.abs(prevXVal - xVal) < xValueDistance
 						&& Math.abs(prevYVal - yVal) < yValueDistance) {
 					continue;
 				}
 
-				dataPointX = (float) xAxis.valueToPoint(xVal);
-				dataPointY = (float) yAxis.valueToPoint(yVal);
+				dataPointX = xAxis.valueToPoint(xVal);
+				dataPointY = yAxis.valueToPoint(yVal);
 
 				points[count++] = prevXPoint;
 				points[count++] = prevYPoint;
@@ -183,9 +182,9 @@ public class FastLineSegment extends ChartSegment {
 
 	@Override
 	protected Paint getStrokePaint() {
-		final Paint sPaint = super.getStrokePaint();
-		sPaint.setColor(mColor);
-		return sPaint;
+		final Paint paint = super.getStrokePaint();
+		paint.setColor(mColor);
+		return paint;
 	}
 
 	@Override
@@ -199,8 +198,8 @@ public class FastLineSegment extends ChartSegment {
 		// Hit positions are recomputed from the raw values, so points skipped in layout can still
 		// be hit. Returns the first matching index, or -1.
 		for (int i = 0; i < mSeries.mDataCount; i++) {
-			float xPoint = (float) xAxis.valueToPoint(xValues[i]);
-			float yPoint = (float) yAxis.valueToPoint(yValues[i]);
+			float xPoint = xAxis.valueToPoint(xValues[i]);
+			float yPoint = yAxis.valueToPoint(yValues[i]);
 			if (isRectContains(xPoint, yPoint, x, y, mSeries.getStrokeWidth())) {
 				return i;
 			}

@@ -117,27 +117,27 @@ public class FastLineSeries extends XyDataSeries {
 
 
 	@Override
-	void drawAutoLabel(int position, Canvas canvas, String labelText,
-			float textWidth, float textHeight, float textX, float textY,
-			double yValue, float pointY) {
+	void drawAutoLabel(int position, Canvas canvas, String label,
+			float x, float y, float width, float height,
+			double yValue, float padding) {
 		ChartDataMarkerHelper.drawLineAutoPosition(this, position, canvas,
-				labelText, textWidth, textHeight, textX, textY, pointY,
+				label, x, y, width, height, padding,
 				mArea.mSeriesClipRect);
 	}
 
 	@Override
-	void drawInnerLabel(int position, Canvas canvas, String labelText,
-			float textWidth, float textHeight, float textX, float textY,
-			double yValue, float pointY) {
+	void drawInnerLabel(int position, Canvas canvas, String label,
+			float x, float y, float width, float height,
+			double yValue, float padding) {
 		ChartDataMarkerHelper.drawLineInnerPosition(this, position, canvas,
-				labelText, textWidth, textHeight, textY, pointY);
+				label, x, y, height, padding);
 	}
 
 	@Override
-	void drawOuterLabel(int position, Canvas canvas, String labelText,
-			float textWidth, float textHeight, float textX, float textY,
-			double yValue, float pointY) {
+	void drawOuterLabel(int position, Canvas canvas, String label,
+			float x, float y, float width, float height,
+			double yValue, float padding) {
 		ChartDataMarkerHelper.drawLineOuterPosition(this, position, canvas,
-				labelText, textWidth, textHeight, textY, pointY);
+				label, x, y, height, padding);
 	}
 }

@@ -102,8 +102,7 @@ public class LineSegment extends ChartSegment {
     protected int hitTest(float x, float y) {
         // A hit near the start point returns this index. Only the last segment also tests its end
         // point and returns index + 1, so the final data point can be hit.
-        boolean isContains1 = isRectContains(mX1Pos, mY1Pos, x, y, series.getStrokeWidth());
-        if (isContains1) {
+        if (isRectContains(mX1Pos, mY1Pos, x, y, series.getStrokeWidth())) {
             return series.getChartSegments().indexOf(this);
         } else if (series.getChartSegments().indexOf(this) == series.getChartSegments().size() - 1 && isRectContains(mX2Pos, mY2Pos, x, y, series.getStrokeWidth())) {
             return series.getChartSegments().indexOf(this) + 1;

@@ -86,20 +86,20 @@ public class LineSeries extends XyDataSeries {
     
     @Override
     void drawAutoLabel(int i, Canvas canvas, String label, float x, float y,
-            float previousX, float previosuY,double yValue, float labelConnectorPadding) {
-       ChartDataMarkerHelper.drawLineAutoPosition(this, i, canvas, label, x, y, previousX, previosuY, labelConnectorPadding,mArea.mSeriesClipRect);
+            float width, float height,double yValue, float padding) {
+       ChartDataMarkerHelper.drawLineAutoPosition(this, i, canvas, label, x, y, width, height, padding,mArea.mSeriesClipRect);
     }
 
     @Override
     void drawInnerLabel(int i, Canvas canvas, String label, float x, float y,
-            float previousX, float previosuY,double yValue, float labelConnectorPadding) {
-        ChartDataMarkerHelper.drawLineInnerPosition(this, i, canvas, label, x, y,previosuY, labelConnectorPadding);
+            float width, float height,double yValue, float padding) {
+        ChartDataMarkerHelper.drawLineInnerPosition(this, i, canvas, label, x, y,height, padding);
     }
 
     @Override
     void drawOuterLabel(int i, Canvas canvas, String label, float x, float y,
-            float previousX, float previosuY,double yValue, float labelConnectorPadding) {
-        ChartDataMarkerHelper.drawLineOuterPosition(this, i, canvas, label, x, y, previosuY, labelConnectorPadding);
+            float width, float height,double yValue, float padding) {
+        ChartDataMarkerHelper.drawLineOuterPosition(this, i, canvas, label, x, y, height, padding);
     }
 
     @Override

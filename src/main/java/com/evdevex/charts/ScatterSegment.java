@@ -1,6 +1,7 @@
 package com.evdevex.charts;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 
 /**
@@ -89,8 +90,8 @@ public class ScatterSegment extends ChartSegment {
         if (!Double.isNaN(mRectF.left) && !Double.isNaN(mRectF.top)) {
             canvas.drawOval(mRectF, getFillPaint());
 
-            // Stroke is drawn only with a positive width and a color other than 0.
-            if (mStrokeWidth > 0 && (mStrokeColor != 0)) {
+            // Stroke is drawn only with a positive width and a color other than transparent.
+            if (mStrokeWidth > 0 && mStrokeColor != Color.TRANSPARENT) {
                 canvas.drawOval(mRectF, getStrokePaint());
             }
         }
@@ -109,8 +110,7 @@ public class ScatterSegment extends ChartSegment {
 
         // E.g. width 20, height 10 and a touch 6 px right and 2 px down gives 36/100 + 4/25 =
         // 0.52, which is a hit.
-        double result = fx + fy;
-        if (result <= 1) {
+        if (fx + fy <= 1) {
             // Returns this segment's index in the series, or -1 on a miss.
             return mSeries.getChartSegments().indexOf(this);
         } else {

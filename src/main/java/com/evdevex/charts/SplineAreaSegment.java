@@ -1,6 +1,7 @@
 package com.evdevex.charts;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -119,37 +120,37 @@ public class SplineAreaSegment extends AreaSegment{
         mXAxis = series.getActualXAxis();
         mYAxis = series.getActualYAxis();
         // The fill closes against the y = 0 line, not against the axis minimum.
-        float mStartPointY = mYAxis.valueToPoint(0);
+        float baselineY = mYAxis.valueToPoint(0);
         fillPath.reset();
         // The path rises from the baseline at the first x, runs one cubic per gap ending at point
         // i+1, then drops back to the baseline at the last x.
-        fillPath.moveTo(mXAxis.valueToPoint(xValues.get(0)), mStartPointY);
+        fillPath.moveTo(mXAxis.valueToPoint(xValues.get(0)), baselineY);
         fillPath.lineTo(mXAxis.valueToPoint(xValues.get(0)), mYAxis.valueToPoint(mYValues.get(0)));
         for (int i = 0; i < dataCount - 1; i++) {
-            float x2 = (float) mXAxis.valueToPoint(mEndPointXValues.get(i));
-            float y2 = (float) mYAxis.valueToPoint(mEndPointYValues.get(i));
-            float controlPoint1X = (float) mXAxis.valueToPoint(mStartControlPointXValues.get(i));
-            float controlPoint1Y = (float) mYAxis.valueToPoint(mStartControlPointYValues.get(i));
-            float controlPoint2X = (float) mXAxis.valueToPoint(mEndControlPointXValues.get(i));
-            float controlPoint2Y = (float) mYAxis.valueToPoint(mEndControlPointYValues.get(i));
+            float x2 = mXAxis.valueToPoint(mEndPointXValues.get(i));
+            float y2 = mYAxis.valueToPoint(mEndPointYValues.get(i));
+            float controlPoint1X = mXAxis.valueToPoint(mStartControlPointXValues.get(i));
+            float controlPoint1Y = mYAxis.valueToPoint(mStartControlPointYValues.get(i));
+            float controlPoint2X = mXAxis.valueToPoint(mEndControlPointXValues.get(i));
+            float controlPoint2Y = mYAxis.valueToPoint(mEndControlPointYValues.get(i));
             fillPath.cubicTo(controlPoint1X, controlPoint1Y, controlPoint2X, controlPoint2Y, x2, y2);
         }
-        fillPath.lineTo(mXAxis.valueToPoint(xValues.get(dataCount - 1)), mStartPointY);
+        fillPath.lineTo(mXAxis.valueToPoint(xValues.get(dataCount - 1)), baselineY);
     }
 
     void generateStrokePoints() {
         strokePath.reset();
-        // Each stroke point is shifted by half the stroke width: +width in screen y for values >=
-        // 0, -width for negative ones. For example, stroke width 4 gives a shift of 2.
-        float width = series.mStrokeWidth/2f;
-        strokePath.moveTo(mXAxis.valueToPoint(xValues.get(0)), mYAxis.valueToPoint(mYValues.get(0)) + (mYValues.get(0) >= 0 ? width : -width));
+        // Each stroke point is shifted by half the stroke width: down in screen y for values >= 0,
+        // up for negative ones. For example, stroke width 4 gives a shift of 2.
+        float halfStrokeWidth = series.mStrokeWidth/2f;
+        strokePath.moveTo(mXAxis.valueToPoint(xValues.get(0)), mYAxis.valueToPoint(mYValues.get(0)) + (mYValues.get(0) >= 0 ? halfStrokeWidth : -halfStrokeWidth));
         for (int i = 0; i < dataCount - 1; i++) {
-            float endPointX = (float) mXAxis.valueToPoint(mEndPointXValues.get(i));
-            float endPointY = (float) mYAxis.valueToPoint(mEndPointYValues.get(i)) + (mEndPointYValues.get(i) >= 0 ? width : -width);
-            float controlPoint1X = (float) mXAxis.valueToPoint(mStartControlPointXValues.get(i));
-            float controlPoint1Y = (float) mYAxis.valueToPoint(mStartControlPointYValues.get(i)) + (mStartControlPointYValues.get(i) >= 0 ? width : -width);
-            float controlPoint2X = (float) mXAxis.valueToPoint(mEndControlPointXValues.get(i));
-            float controlPoint2Y = (float) mYAxis.valueToPoint(mEndControlPointYValues.get(i)) + (mEndPointYValues.get(i) >= 0 ? width : -width);
+            float endPointX = mXAxis.valueToPoint(mEndPointXValues.get(i));
+            float endPointY = mYAxis.valueToPoint(mEndPointYValues.get(i)) + (mEndPointYValues.get(i) >= 0 ? halfStrokeWidth : -halfStrokeWidth);
+            float controlPoint1X = mXAxis.valueToPoint(mStartControlPointXValues.get(i));
+            float controlPoint1Y = mYAxis.valueToPoint(mStartControlPointYValues.get(i)) + (mStartControlPointYValues.get(i) >= 0 ? halfStrokeWidth : -halfStrokeWidth);
+            float controlPoint2X = mXAxis.valueToPoint(mEndControlPointXValues.get(i));
+            float controlPoint2Y = mYAxis.valueToPoint(mEndControlPointYValues.get(i)) + (mEndPointYValues.get(i) >= 0 ? halfStrokeWidth : -halfStrokeWidth);
             strokePath.cubicTo(controlPoint1X, controlPoint1Y, controlPoint2X, controlPoint2Y, endPointX, endPointY);
         }
     }   
@@ -162,7 +163,7 @@ public class SplineAreaSegment extends AreaSegment{
         canvas.drawPath(fillPath, getFillPaint());
         // A color of 0 is fully transparent, so the stroke is skipped as well as when the width is
         // 0.
-        if (mStrokeWidth > 0 && mStrokeColor != 0) {
+        if (mStrokeWidth > 0 && mStrokeColor != Color.TRANSPARENT) {
             // save/restore limits the clip to this stroke. The clip to the series x range stops
             // the round caps from drawing past the first and last points.
             canvas.save();

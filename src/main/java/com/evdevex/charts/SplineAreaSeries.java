@@ -25,7 +25,7 @@ public class SplineAreaSeries extends XyDataSeries {
             return;
         double[] xValues = getXValues();
         double[] yValues = getYValues();
-        double[] yFit = SplineSeries.getNatuarlSpline(this, xValues, yValues);
+        double[] yFit = SplineSeries.getNaturalSpline(this, xValues, yValues);
         ArrayList<ArrayList<Double>> run = null;
         for (int i = 0; i < mDataCount; i++) {
             if (Double.isNaN(yValues[i])) {

@@ -94,14 +94,14 @@ public class SplineSegment extends ChartSegment {
         this.xAxis = mSeries.getActualXAxis();
         this.yAxis = mSeries.getActualYAxis();
         path.reset();
-        startX = (float) xAxis.valueToPoint(mStartPointX);
-        startY = (float) yAxis.valueToPoint(mStartPointY);
-        endX = (float) xAxis.valueToPoint(mEndPointX);
-        endY = (float) yAxis.valueToPoint(mEndPointY);
-        float controlPoint1X = (float) xAxis.valueToPoint(mStartControlPointX);
-        float controlPoint1Y = (float) yAxis.valueToPoint(mStartControlPointY);
-        float controlPoint2X = (float) xAxis.valueToPoint(mEndControlPointX);
-        float controlPoint2Y = (float) yAxis.valueToPoint(mEndControlPointY);
+        startX = xAxis.valueToPoint(mStartPointX);
+        startY = yAxis.valueToPoint(mStartPointY);
+        endX = xAxis.valueToPoint(mEndPointX);
+        endY = yAxis.valueToPoint(mEndPointY);
+        float controlPoint1X = xAxis.valueToPoint(mStartControlPointX);
+        float controlPoint1Y = yAxis.valueToPoint(mStartControlPointY);
+        float controlPoint2X = xAxis.valueToPoint(mEndControlPointX);
+        float controlPoint2Y = yAxis.valueToPoint(mEndControlPointY);
         path.moveTo(startX, startY);
         path.cubicTo(controlPoint1X, controlPoint1Y, controlPoint2X, controlPoint2Y, endX, endY);
     }

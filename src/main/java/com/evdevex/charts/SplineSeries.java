@@ -39,7 +39,6 @@ public class SplineSeries extends XyDataSeries {
             double[] xValues = getXValues();
             double[] yValues = getYValues();
             double[] yFit = naturalSpline(xValues, yValues);
-            int i;
             // A single point becomes a segment with NaN control and end values. Its bounds then
             // come only from that point.
             if (count == 1) {
@@ -48,7 +47,7 @@ public class SplineSeries extends XyDataSeries {
                 // Converts each spline piece into Bézier form, with the control points at 1/3 and
                 // 2/3 of the gap. For example, x 0 to 3, y 0 to 3 and zero second derivatives give
                 // control points (1,1) and (2,2), which is a straight line.
-                for (i = 0; i < count - 1; i++) {
+                for (int i = 0; i < count - 1; i++) {
                     int j = i + 1;
                     double yP2 = yFit[i];
                     double yP3 = yFit[j];
@@ -80,7 +79,7 @@ public class SplineSeries extends XyDataSeries {
     }
 
     protected double[] naturalSpline(double[] xValues, double[] yValues) {
-        return getNatuarlSpline(this, xValues, yValues);
+        return getNaturalSpline(this, xValues, yValues);
     }
     
     /**
@@ -88,7 +87,7 @@ public class SplineSeries extends XyDataSeries {
      * series.mDataCount, not from the array length. n must be at least 1, since y[n - 1] is
      * written unconditionally.
      */
-    static double[] getNatuarlSpline(ChartSeries series, double[] xValues, double[] yValues)
+    static double[] getNaturalSpline(ChartSeries series, double[] xValues, double[] yValues)
     {
         int n = series.mDataCount;
         double[] y = new double[n];
@@ -100,12 +99,12 @@ public class SplineSeries extends XyDataSeries {
             // If a point or either neighbor is NaN, its coefficients stay at 0.
             if (Double.isNaN(yValues[i + 1]) || Double.isNaN(yValues[i - 1]) || Double.isNaN(yValues[i]))
                 continue;
-            double mDX1 = xValues[i] - xValues[i - 1];
-            double mDX2 = xValues[i + 1] - xValues[i - 1];
-            double mDX3 = xValues[i + 1] - xValues[i];
-            double mDY1 = yValues[i + 1] - yValues[i];
-            double mDY2 = yValues[i] - yValues[i - 1];
-            // An x equal to a neighbor's x would divide by zero in mDX1 or mDX3, so those
+            double dx1 = xValues[i] - xValues[i - 1];
+            double dx2 = xValues[i + 1] - xValues[i - 1];
+            double dx3 = xValues[i + 1] - xValues[i];
+            double dy1 = yValues[i + 1] - yValues[i];
+            double dy2 = yValues[i] - yValues[i - 1];
+            // An x equal to a neighbor's x would divide by zero in dx1 or dx3, so those
             // coefficients are set to 0 instead.
             if (xValues[i] == xValues[i - 1] || xValues[i] == xValues[i + 1]) {
                 y[i] = 0;
@@ -113,9 +112,9 @@ public class SplineSeries extends XyDataSeries {
             } else {
                 // During this forward sweep, y holds the elimination factor of each row. The loop
                 // below overwrites it with the result.
-                double wInversed = 1d / (mDX2 * 2 + y[i - 1] * mDX1);
-                y[i] = -wInversed * mDX3;
-                u[i] = wInversed * (6 * (mDY1 / mDX3 - mDY2 / mDX1) - mDX1 * u[i - 1]);
+                double wInversed = 1d / (dx2 * 2 + y[i - 1] * dx1);
+                y[i] = -wInversed * dx3;
+                u[i] = wInversed * (6 * (dy1 / dx3 - dy2 / dx1) - dx1 * u[i - 1]);
             }
         }
         // Back substitution runs from n - 2 down to 0. y[n - 1] stays 0.

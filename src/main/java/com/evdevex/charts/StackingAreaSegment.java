@@ -120,21 +120,21 @@ public class StackingAreaSegment extends AreaSegment
         // Traces the bottom edge left to right, then the top edge right to left, closing a band.
         // Three points give six vertices.
         fillPath.reset();
-        float value1 = xAxis.valueToPoint(xValues.get(0));
-        float value2 = yAxis.valueToPoint(bottomValues.get(0));
-        fillPath.moveTo(value1, value2);
+        float x = xAxis.valueToPoint(xValues.get(0));
+        float y = yAxis.valueToPoint(bottomValues.get(0));
+        fillPath.moveTo(x, y);
         for (int i = 1; i < dataCount; i++)
         {
-            value1 = xAxis.valueToPoint(xValues.get(i));
-            value2 = yAxis.valueToPoint(bottomValues.get(i));
-            fillPath.lineTo(value1, value2);
+            x = xAxis.valueToPoint(xValues.get(i));
+            y = yAxis.valueToPoint(bottomValues.get(i));
+            fillPath.lineTo(x, y);
         }
 
         for (int i = dataCount - 1; i >= 0; i--)
         {
-            value1 = xAxis.valueToPoint(xValues.get(i));
-            value2 = yAxis.valueToPoint(topValues.get(i));
-            fillPath.lineTo(value1, value2);
+            x = xAxis.valueToPoint(xValues.get(i));
+            y = yAxis.valueToPoint(topValues.get(i));
+            fillPath.lineTo(x, y);
         }
     }
 

@@ -20,10 +20,7 @@ public class StackingAreaSeries extends StackingSeriesBase
     @Override
     protected void createSegments()
     {
-        double[] array1 = getXValues();
-        double[] array2 = topValues;
-        double[] array3 = bottomValues;
-        createStackingAreaSegment(array1, array2, array3);
+        createStackingAreaSegment(getXValues(), topValues, bottomValues);
     }
 
     /**

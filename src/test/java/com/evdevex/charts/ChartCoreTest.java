@@ -176,7 +176,7 @@ public class ChartCoreTest {
         SfChart chart = ChartTestHelper.chart(spline);
         // Second derivatives 0, -3, 0, so the curve at x = 0.5 is 1.5 * 0.5 - 0.5 * 0.5^3.
         assertArrayEquals(new double[] {0, -3, 0},
-                SplineSeries.getNatuarlSpline(spline, spline.getXValues(), spline.getYValues()), 1e-9);
+                SplineSeries.getNaturalSpline(spline, spline.getXValues(), spline.getYValues()), 1e-9);
         Bitmap bitmap = ChartTestHelper.draw(chart);
         RectF bounds = chart.getSeriesBounds();
         ChartAxis xAxis = chart.getPrimaryAxis();
