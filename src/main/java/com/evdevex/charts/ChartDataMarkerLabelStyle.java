@@ -1,5 +1,7 @@
 package com.evdevex.charts;
 
+import android.graphics.Color;
+
 import com.evdevex.charts.enums.DataMarkerLabelPosition;
 
 /**
@@ -14,7 +16,7 @@ public class ChartDataMarkerLabelStyle extends ChartLabelStyle {
 
     ChartDataMarkerLabelStyle(ChartDataMarker dataMarker) {
         mDataMarker = dataMarker;
-        mTextPaint.setColor(0xFFFFFFFF);
+        mTextPaint.setColor(Color.WHITE);
         mBackgroundPaint.setColor(0xFF404040);
         marginLeft = marginRight = marginTop = marginBottom = 3;
     }

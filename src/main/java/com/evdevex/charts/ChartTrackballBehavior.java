@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Represents the trackball on chart view
  */
-public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
+public class ChartTrackballBehavior extends ChartBehavior {
 
     /**
      * Defines whether to show line on trackball
@@ -146,7 +146,7 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
      * Set in generateAllPoints for a point from a non side by side series or when side by side
      * placement is off; nothing in this class sets it back to false.
      */
-    private boolean isAnyContinuesSeries;
+    private boolean isAnyContinuousSeries;
 
     /*
      * To initialize the default trackball line style, marker style and label style.
@@ -357,7 +357,7 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
                             firstXPos = Math.abs(firstXPos - touchXPos) > Math.abs(mXPos - touchXPos) ? mXPos : firstXPos;
 
                             if (!dataPointSeries.isSideBySide() || !sfChart.isSideBySideSeriesPlacement()) {
-                                isAnyContinuesSeries = true;
+                                isAnyContinuousSeries = true;
                             } else {
                                 validateBehavior = true;
                             }
@@ -416,9 +416,6 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
                                     if (mLabelDisplayMode == TrackballLabelDisplayMode.GroupAllPoints && firstXPos >= seriesBounds.left) {
                                         mXPos = firstXPos;
                                     }
-                                    continue;
-                                } else {
-                                    continue;
                                 }
                             }
                         }
@@ -496,21 +493,21 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
                 }
                 bottomPixel = sfChart.valueToPoint(((StackingSeriesBase) info.mSeries).getActualYAxis(), bottomPixel);
                 double seriesTopPixel = info.mSeries.isTransposed() ? info.mXPosition : info.mYPosition;
-                boolean isWithinRange = (touchPixel < bottomPixel && touchPixel >= seriesTopPixel) ? true : false;
-                boolean isTouchedBottom = (touchPixel < bottomPixel) ? true : false;
+                boolean isWithinRange = touchPixel < bottomPixel && touchPixel >= seriesTopPixel;
+                boolean isTouchedBottom = touchPixel < bottomPixel;
                 // In the sorted list any point but the first counts as higher and must contain the
                 // touch; the first is kept whenever the touch lies above its bottom.
-                boolean isHighestSeries = mTrackballInfo.size() > 0 && (mTrackballInfo).indexOf(info) != 0 ? true : false;
+                boolean isHighestSeries = mTrackballInfo.size() > 0 && (mTrackballInfo).indexOf(info) != 0;
 
                 // With exactly one of inversed or transposed the pixel direction flips, so the
                 // comparisons reverse; with both they stay as above, while "higher" now means any
                 // point but the last one in the list.
                 if (isInversed || info.mSeries.isTransposed()) {
                     if (!isInversed || !info.mSeries.isTransposed()) {
-                        isWithinRange = (touchPixel > bottomPixel && touchPixel <= seriesTopPixel) ? true : false;
-                        isTouchedBottom = (touchPixel > bottomPixel) ? true : false;
+                        isWithinRange = touchPixel > bottomPixel && touchPixel <= seriesTopPixel;
+                        isTouchedBottom = touchPixel > bottomPixel;
                     }
-                    isHighestSeries = (mTrackballInfo.size() - 1) >= 1 && (mTrackballInfo).get(mTrackballInfo.size() - 1) != info ? true : false;
+                    isHighestSeries = (mTrackballInfo.size() - 1) >= 1 && (mTrackballInfo).get(mTrackballInfo.size() - 1) != info;
                 }
 
                 if (isHighestSeries) {
@@ -523,13 +520,13 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
             }
             // Runs in every mode except FloatAllPoints when a continuous series was seen, or on an
             // untransposed series when side by side placement is off.
-            if (mLabelDisplayMode != TrackballLabelDisplayMode.FloatAllPoints && (isAnyContinuesSeries || (!info.mSeries.isTransposed() && !sfChart.isSideBySideSeriesPlacement()))) {
+            if (mLabelDisplayMode != TrackballLabelDisplayMode.FloatAllPoints && (isAnyContinuousSeries || (!info.mSeries.isTransposed() && !sfChart.isSideBySideSeriesPlacement()))) {
                 if (firstXPosition != mXPos) {
                     mTrackballInfo.remove(info);
                 }
                 // Keeps only the point nearest to the touch position
                 int index = trackBallInfos.indexOf(info);
-                float yPos = info.mSeries.isTransposed() ? touchYPos - sfChart.getPaddingTop() : touchYPos - sfChart.getPaddingTop();
+                float yPos = touchYPos - sfChart.getPaddingTop();
                 if (index < trackBallInfos.size() - 1) {
                     ChartPointInfo nextInfo = trackBallInfos.get(index + 1);
                     // A point with the same Y as the next one, or a first point lying below the
@@ -546,8 +543,8 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
                     if (!(yPos < (nextInfo.mYPosition - distance))) {
                         mTrackballInfo.remove(info);
                     } else if (index != 0) {
-                        ChartPointInfo currentInfo = trackBallInfos.get(--index);
-                        distance = (info.mYPosition - currentInfo.mYPosition) / 2;
+                        ChartPointInfo previousInfo = trackBallInfos.get(--index);
+                        distance = (info.mYPosition - previousInfo.mYPosition) / 2;
 
                         // It must also be below the midpoint to the previous point: previous 40
                         // and current 100 remove it when yPos is under 70.
@@ -581,7 +578,7 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
     }
 
     private void addChartPointInfo(CartesianSeries dataPointSeries, float xPos, float yPos, int index, String yValue) {
-        List<ChartDataPoint> dataPoints = (List<ChartDataPoint>) dataPointSeries.getDataSource();
+        List<ChartDataPoint> dataPoints = dataPointSeries.getDataSource();
         ChartPointInfo info = new ChartPointInfo();
         info.mSeries = dataPointSeries;
         info.mMarkerXPos = xPos;
@@ -667,9 +664,9 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
         // An index past the segment list falls back to the last segment's color; with no segments
         // get(-1) throws IndexOutOfBoundsException.
         if (dataPointSeries.getChartSegments().size() > index) {
-            info.mColor = ((ChartSegment) dataPointSeries.getChartSegments().get(index)).mColor;
+            info.mColor = dataPointSeries.getChartSegments().get(index).mColor;
         } else {
-            info.mColor = ((ChartSegment) dataPointSeries.getChartSegments().get(dataPointSeries.getChartSegments().size() - 1)).mColor;
+            info.mColor = dataPointSeries.getChartSegments().get(dataPointSeries.getChartSegments().size() - 1).mColor;
         }
 
         // The same index reads the data source, which is cast to a list of ChartDataPoint.
@@ -702,25 +699,25 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
             if (axis.mShowTrackballInfo) {
                 // Every axis showing trackball info prints mXValue, the X value of the last point
                 // processed; a label format takes precedence over the axis' own label text.
-                String yValue = axis.mTrackballLabelStyle.labelFormat != null ? new DecimalFormat(axis.mTrackballLabelStyle.labelFormat).format(mXValue) : (String) axis.getLabelContent(mXValue);
-                Size size = axis.mTrackballLabelStyle.measureLabel(yValue);
+                String label = axis.mTrackballLabelStyle.labelFormat != null ? new DecimalFormat(axis.mTrackballLabelStyle.labelFormat).format(mXValue) : (String) axis.getLabelContent(mXValue);
+                Size size = axis.mTrackballLabelStyle.measureLabel(label);
                 if (axis.mOrientation == Orientation.Horizontal) {
                     if (axis.isOpposedPosition()) {
                         // Axis labels are centred half their size beyond the axis elements'
                         // desired size.
                         float yPosition = seriesBounds.top - axis.mRenderedRect.top - axis.mAxisElementRenderer.getDesiredSize().mHeight - size.mHeight / 2;
-                        drawAxisLabel(canvas, axis, yValue, xPos, yPosition);
+                        drawAxisLabel(canvas, axis, label, xPos, yPosition);
                     } else {
                         float yPosition = axis.mRenderedRect.top + axis.mAxisElementRenderer.getDesiredSize().mHeight + size.mHeight / 2 + seriesBounds.top;
-                        drawAxisLabel(canvas, axis, yValue, xPos, yPosition);
+                        drawAxisLabel(canvas, axis, label, xPos, yPosition);
                     }
                 } else {
                     if (axis.isOpposedPosition()) {
                         float xPosition = axis.mRenderedRect.left + axis.mAxisElementRenderer.getDesiredSize().mWidth + size.mWidth / 2;
-                        drawAxisLabel(canvas, axis, yValue, xPosition, yPos);
+                        drawAxisLabel(canvas, axis, label, xPosition, yPos);
                     } else {
                         float xPosition = axis.mRenderedRect.right - axis.mAxisElementRenderer.getDesiredSize().mWidth - size.mWidth / 2;
-                        drawAxisLabel(canvas, axis, yValue, xPosition, yPos);
+                        drawAxisLabel(canvas, axis, label, xPosition, yPos);
                     }
                 }
             }
@@ -811,13 +808,12 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
     /**
      * Draws the trackball label of an axis with its pointer.
      */
-    protected void drawAxisLabel(Canvas canvas, ChartAxis axis, String yValue, float xPos, float yPos) {
+    protected void drawAxisLabel(Canvas canvas, ChartAxis axis, String label, float xPos, float yPos) {
         PointF pos1 = null;
         PointF pos2 = null;
-        PointF labelCenterPoint = null;
         RectF seriesBounds = sfChart.getSeriesBounds();
-        labelCenterPoint = axis.mTrackballLabelStyle.updateLabelAlignment(xPos, yPos);
-        Size size = axis.mTrackballLabelStyle.measureLabel(yValue);
+        PointF labelCenterPoint = axis.mTrackballLabelStyle.updateLabelAlignment(xPos, yPos);
+        Size size = axis.mTrackballLabelStyle.measureLabel(label);
         RectF rect = new RectF(labelCenterPoint.x - size.mWidth / 2, labelCenterPoint.y - size.mHeight / 2, labelCenterPoint.x + size.mWidth / 2, labelCenterPoint.y + size.mHeight / 2);
         // top bottom
         if (axis.mOrientation == Orientation.Horizontal) {
@@ -883,7 +879,6 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
         // One path holds pointer and box so one stroke and one fill cover both; the fill is drawn
         // after the stroke.
         Path path = new Path();
-        path.reset();
         path.moveTo(pos1.x, pos1.y);
         path.lineTo(xPos, yPos);
         path.lineTo(pos2.x, pos2.y);
@@ -893,13 +888,13 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
 
         canvas.drawPath(path, axis.mTrackballLabelStyle.getStrokePaint());
         canvas.drawPath(path, axis.mTrackballLabelStyle.getBackgroundPaint());
-        axis.mTrackballLabelStyle.drawLabel(canvas, yValue, rect.centerX(), rect.centerY());
+        axis.mTrackballLabelStyle.drawLabel(canvas, label, rect.centerX(), rect.centerY());
 
     }
 
     protected void drawLabel(Canvas canvas, ChartPointInfo info, RectF rect) {
 
-        boolean isCirularSeries = info.mSeries instanceof BubbleSeries || info.mSeries instanceof ScatterSeries;
+        boolean isBubbleOrScatter = info.mSeries instanceof BubbleSeries || info.mSeries instanceof ScatterSeries;
         // Draw arrow head
         PointF pos1 = null;
         PointF pos2 = null;
@@ -911,7 +906,7 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
         // With markers shown, the label moves half a marker size away, except for bubble and
         // scatter points which were offset when added.
         if (info.mAlignment == RectAlignment.Left) {
-            if (mMarkerStyle.mShowMarker && !isCirularSeries) {
+            if (mMarkerStyle.mShowMarker && !isBubbleOrScatter) {
                 info.mXPosition = info.mXPosition - mMarkerStyle.mWidth / 2;
                 info.mLabelRect.set(info.mLabelRect.left - mMarkerStyle.mWidth / 2, info.mLabelRect.top, info.mLabelRect.right - mMarkerStyle.mWidth / 2, info.mLabelRect.bottom);
             }
@@ -920,7 +915,7 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
             // The pointer tip is pulled 2 px off the anchor toward the label.
             info.mXPosition = info.mXPosition - 2;
         } else if (info.mAlignment == RectAlignment.Right) {
-            if (mMarkerStyle.mShowMarker && !isCirularSeries) {
+            if (mMarkerStyle.mShowMarker && !isBubbleOrScatter) {
                 info.mXPosition = info.mXPosition + mMarkerStyle.mWidth / 2;
                 info.mLabelRect.set(info.mLabelRect.left + mMarkerStyle.mWidth / 2, info.mLabelRect.top, info.mLabelRect.right + mMarkerStyle.mWidth / 2, info.mLabelRect.bottom);
             }
@@ -928,7 +923,7 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
             pos2 = new PointF(info.mLabelRect.left, info.mLabelRect.centerY() + 5);
             info.mXPosition = info.mXPosition + 2;
         } else if (info.mAlignment == RectAlignment.Top) {
-            if (mMarkerStyle.mShowMarker && !isCirularSeries) {
+            if (mMarkerStyle.mShowMarker && !isBubbleOrScatter) {
                 info.mYPosition = info.mYPosition - mMarkerStyle.mHeight / 2;
                 info.mLabelRect.set(info.mLabelRect.left, info.mLabelRect.top - mMarkerStyle.mHeight / 2, info.mLabelRect.right, info.mLabelRect.bottom - mMarkerStyle.mHeight / 2);
             }
@@ -936,7 +931,7 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
             pos2 = new PointF(info.mLabelRect.centerX() + 5, info.mLabelRect.bottom);
             info.mYPosition = info.mYPosition - 2;
         } else {
-            if (mMarkerStyle.mShowMarker && !isCirularSeries) {
+            if (mMarkerStyle.mShowMarker && !isBubbleOrScatter) {
                 info.mYPosition = info.mYPosition + mMarkerStyle.mHeight / 2;
                 info.mLabelRect.set(info.mLabelRect.left, info.mLabelRect.top + mMarkerStyle.mHeight / 2, info.mLabelRect.right, info.mLabelRect.bottom + mMarkerStyle.mHeight / 2);
             }
@@ -946,7 +941,6 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
         }
 
         Path path = new Path();
-        path.reset();
         path.moveTo(pos1.x, pos1.y);
         path.lineTo(info.mXPosition, info.mYPosition);
         path.lineTo(pos2.x, pos2.y);
@@ -1066,7 +1060,6 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
         }
 
         Path path = new Path();
-        path.reset();
         path.moveTo(pos1.x, pos1.y);
         path.lineTo(pos3.x, pos3.y);
         path.lineTo(pos2.x, pos2.y);
@@ -1115,11 +1108,10 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
             // the point; the rest start to its right: anchor 100, width 40 and connector 10 give
             // 110 to 150.
             if (info.mSeries.isIndividualSegment() && !info.mSeries.isTransposed() && info.mAlignment == RectAlignment.Top) {
-                info.mAlignment = RectAlignment.Top;
-                info.mLabelRect.set((float) (info.mXPosition - size.mWidth / 2), (float) (info.mYPosition - size.mHeight - mConnectorHeight), (float) (info.mXPosition + size.mWidth / 2), (float) (info.mYPosition - mConnectorHeight));
+                info.mLabelRect.set(info.mXPosition - size.mWidth / 2, info.mYPosition - size.mHeight - mConnectorHeight, info.mXPosition + size.mWidth / 2, info.mYPosition - mConnectorHeight);
             } else {
                 info.mAlignment = RectAlignment.Right;
-                info.mLabelRect.set((float) (info.mXPosition + mConnectorHeight), (float) (info.mYPosition - size.mHeight / 2), (float) (info.mXPosition + size.mWidth + mConnectorHeight), (float) (info.mYPosition + size.mHeight / 2));
+                info.mLabelRect.set(info.mXPosition + mConnectorHeight, info.mYPosition - size.mHeight / 2, info.mXPosition + size.mWidth + mConnectorHeight, info.mYPosition + size.mHeight / 2);
             }
 
             /*
@@ -1137,34 +1129,34 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
                 if (info.mAlignment == RectAlignment.Top) {
                     info.mAlignment = RectAlignment.Right;
                     if ((info.mYPosition - size.mHeight / 2) > mLastYPosition) {
-                        info.mLabelRect.set((float) (info.mXPosition + mConnectorHeight), (float) (info.mYPosition - size.mHeight / 2), (float) (info.mXPosition + size.mWidth + mConnectorHeight), (float) (info.mYPosition + size.mHeight / 2));
+                        info.mLabelRect.set(info.mXPosition + mConnectorHeight, info.mYPosition - size.mHeight / 2, info.mXPosition + size.mWidth + mConnectorHeight, info.mYPosition + size.mHeight / 2);
                     } else {
-                        info.mLabelRect.set((float) (info.mXPosition + mConnectorHeight), mLastYPosition, (float) (info.mXPosition + size.mWidth + mConnectorHeight), mLastYPosition + size.mHeight);
+                        info.mLabelRect.set(info.mXPosition + mConnectorHeight, mLastYPosition, info.mXPosition + size.mWidth + mConnectorHeight, mLastYPosition + size.mHeight);
                     }
                 } else if (info.mAlignment == RectAlignment.Right) {
                     // Transposed labels stack directly under the previous label at its left edge.
                     if (info.mSeries.isTransposed()) {
                         info.mLabelRect.set(previousLeftPosition, mLastYPosition, size.mWidth + previousLeftPosition, mLastYPosition + size.mHeight);
                     } else if (labelInfo.indexOf(info) == 0) {
-                        info.mLabelRect.set((float) (info.mXPosition + mConnectorHeight), (float) (info.mYPosition - size.mHeight), (float) (info.mXPosition + size.mWidth + mConnectorHeight), (float) info.mYPosition);
+                        info.mLabelRect.set(info.mXPosition + mConnectorHeight, info.mYPosition - size.mHeight, info.mXPosition + size.mWidth + mConnectorHeight, info.mYPosition);
                     } else if ((info.mYPosition - size.mHeight / 2) > mLastYPosition) {
-                        info.mLabelRect.set((float) (info.mXPosition + mConnectorHeight), (float) (info.mYPosition - size.mHeight / 2), (float) (info.mXPosition + size.mWidth + mConnectorHeight), (float) (info.mYPosition + size.mHeight / 2));
+                        info.mLabelRect.set(info.mXPosition + mConnectorHeight, info.mYPosition - size.mHeight / 2, info.mXPosition + size.mWidth + mConnectorHeight, info.mYPosition + size.mHeight / 2);
                     } else {
-                        info.mLabelRect.set((float) (info.mXPosition + mConnectorHeight), mLastYPosition, (float) (info.mXPosition + size.mWidth + mConnectorHeight), mLastYPosition + size.mHeight);
+                        info.mLabelRect.set(info.mXPosition + mConnectorHeight, mLastYPosition, info.mXPosition + size.mWidth + mConnectorHeight, mLastYPosition + size.mHeight);
                     }
                 } else if (info.mAlignment == RectAlignment.Bottom) {
                     info.mAlignment = RectAlignment.Top;
                     if ((info.mYPosition - size.mHeight / 2) > mLastYPosition) {
-                        info.mLabelRect.set((float) (info.mXPosition - size.mWidth - mConnectorHeight), (float) (info.mYPosition - size.mHeight / 2), (float) (info.mXPosition - mConnectorHeight), (float) (info.mYPosition + size.mHeight / 2));
+                        info.mLabelRect.set(info.mXPosition - size.mWidth - mConnectorHeight, info.mYPosition - size.mHeight / 2, info.mXPosition - mConnectorHeight, info.mYPosition + size.mHeight / 2);
                     } else {
-                        info.mLabelRect.set((float) (info.mXPosition - size.mWidth - mConnectorHeight), mLastYPosition, (float) (info.mXPosition - mConnectorHeight), mLastYPosition + size.mHeight);
+                        info.mLabelRect.set(info.mXPosition - size.mWidth - mConnectorHeight, mLastYPosition, info.mXPosition - mConnectorHeight, mLastYPosition + size.mHeight);
                     }
                 } else {
                     info.mAlignment = RectAlignment.Left;
                     if ((info.mYPosition - size.mHeight / 2) > mLastYPosition) {
-                        info.mLabelRect.set((float) (info.mXPosition - size.mWidth - mConnectorHeight), (float) (info.mYPosition - size.mHeight / 2), (float) (info.mXPosition - mConnectorHeight), (float) (info.mYPosition + size.mHeight / 2));
+                        info.mLabelRect.set(info.mXPosition - size.mWidth - mConnectorHeight, info.mYPosition - size.mHeight / 2, info.mXPosition - mConnectorHeight, info.mYPosition + size.mHeight / 2);
                     } else {
-                        info.mLabelRect.set((float) (info.mXPosition - size.mWidth - mConnectorHeight), mLastYPosition, (float) (info.mXPosition - mConnectorHeight), mLastYPosition + size.mHeight);
+                        info.mLabelRect.set(info.mXPosition - size.mWidth - mConnectorHeight, mLastYPosition, info.mXPosition - mConnectorHeight, mLastYPosition + size.mHeight);
                     }
                 }
             }
@@ -1413,27 +1405,27 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
         Size size = getTotalLabelSize(mFinancialPointInfo);
 
         // Top Alignment
-        mGroupingBackground.set((float) (info.mXPosition - size.mWidth / 2), (float) (info.mYPosition - size.mHeight - mConnectorHeight), (float) (info.mXPosition + size.mWidth / 2), (float) (info.mYPosition - mConnectorHeight));
+        mGroupingBackground.set(info.mXPosition - size.mWidth / 2, info.mYPosition - size.mHeight - mConnectorHeight, info.mXPosition + size.mWidth / 2, info.mYPosition - mConnectorHeight);
 
         if (info.mSeries instanceof FinancialSeriesBase) {
-            FinancialSeriesBase segementInfo = (FinancialSeriesBase) info.mSeries;
-            HiLoOpenCloseSegment chartSegment = (HiLoOpenCloseSegment) segementInfo.getChartSegments().get(info.mDataPointIndex);
+            FinancialSeriesBase financialSeries = (FinancialSeriesBase) info.mSeries;
+            HiLoOpenCloseSegment chartSegment = (HiLoOpenCloseSegment) financialSeries.getChartSegments().get(info.mDataPointIndex);
 
-            if (segementInfo instanceof CandleSeries) {
+            if (financialSeries instanceof CandleSeries) {
                 // Segment coordinates are relative to the plot, so the bounds' left and top are
                 // added.
-                RectF yValueRect = new RectF(chartSegment.openPointX + seriesBounds.left, chartSegment.openPointY + seriesBounds.top, chartSegment.closePointX + seriesBounds.left, chartSegment.closePointY + seriesBounds.top);
-                calculateRangeSeriesEdge(yValueRect, info);
+                RectF segmentRect = new RectF(chartSegment.openPointX + seriesBounds.left, chartSegment.openPointY + seriesBounds.top, chartSegment.closePointX + seriesBounds.left, chartSegment.closePointY + seriesBounds.top);
+                calculateRangeSeriesEdge(segmentRect, info);
             } else {
                 // Non-candle segments use a zero-width rect at their centre X.
-                RectF yValueRect = new RectF(chartSegment.centerPointX + seriesBounds.left, chartSegment.openPointY + seriesBounds.top, chartSegment.centerPointX + seriesBounds.left, chartSegment.closePointY + seriesBounds.top);
-                calculateRangeSeriesEdge(yValueRect, info);
+                RectF segmentRect = new RectF(chartSegment.centerPointX + seriesBounds.left, chartSegment.openPointY + seriesBounds.top, chartSegment.centerPointX + seriesBounds.left, chartSegment.closePointY + seriesBounds.top);
+                calculateRangeSeriesEdge(segmentRect, info);
             }
 
         } else if (info.mSeries instanceof RangeColumnSeries) {
-            ColumnSegment chartSegment = (ColumnSegment) ((RangeSeriesBase) info.mSeries).getChartSegments().get(info.mDataPointIndex);
-            RectF yValueRect = new RectF(chartSegment.mLeft + seriesBounds.left, chartSegment.mTop + seriesBounds.top, chartSegment.mRight + seriesBounds.left, chartSegment.mBottom + seriesBounds.top);
-            calculateRangeSeriesEdge(yValueRect, info);
+            ColumnSegment chartSegment = (ColumnSegment) info.mSeries.getChartSegments().get(info.mDataPointIndex);
+            RectF segmentRect = new RectF(chartSegment.mLeft + seriesBounds.left, chartSegment.mTop + seriesBounds.top, chartSegment.mRight + seriesBounds.left, chartSegment.mBottom + seriesBounds.top);
+            calculateRangeSeriesEdge(segmentRect, info);
         }
     }
 
@@ -1441,40 +1433,40 @@ public class ChartTrackballBehavior extends com.evdevex.charts.ChartBehavior {
      * Moves the box beside the point when it crosses an edge, then beside the segment, then
      * clamps; the final clamps form an else-if chain, so only the first offending edge is fixed.
      */
-    private void calculateRangeSeriesEdge(RectF yValueRect, ChartPointInfo info) {
+    private void calculateRangeSeriesEdge(RectF segmentRect, ChartPointInfo info) {
         RectF seriesBounds = sfChart.getSeriesBounds();
 
         // Top Exceeds
         if (mGroupingBackground.top < seriesBounds.top) {
             info.mAlignment = RectAlignment.Right;
-            mGroupingBackground.set((float) (mXPos + mConnectorHeight), yValueRect.centerY() - mGroupingBackground.height() / 2, (float) (mXPos + mGroupingBackground.width() + mConnectorHeight), yValueRect.centerY() + mGroupingBackground.height() / 2);
+            mGroupingBackground.set(mXPos + mConnectorHeight, segmentRect.centerY() - mGroupingBackground.height() / 2, mXPos + mGroupingBackground.width() + mConnectorHeight, segmentRect.centerY() + mGroupingBackground.height() / 2);
         }
 
         // bottom Exceeds
         if (mGroupingBackground.bottom > seriesBounds.bottom) {
             info.mAlignment = RectAlignment.Right;
-            mGroupingBackground.set((float) (mXPos + mConnectorHeight), yValueRect.centerY() - mGroupingBackground.height() / 2, (float) (mXPos + mGroupingBackground.width() + mConnectorHeight), yValueRect.centerY() + mGroupingBackground.height() / 2);
+            mGroupingBackground.set(mXPos + mConnectorHeight, segmentRect.centerY() - mGroupingBackground.height() / 2, mXPos + mGroupingBackground.width() + mConnectorHeight, segmentRect.centerY() + mGroupingBackground.height() / 2);
         }
 
         // Right Exceeds
         if (mGroupingBackground.right > seriesBounds.right) {
             info.mAlignment = RectAlignment.Left;
-            mGroupingBackground.set((float) (mXPos - mGroupingBackground.width() - mConnectorHeight), yValueRect.centerY() - mGroupingBackground.height() / 2, (float) (mXPos - mConnectorHeight), yValueRect.centerY() + mGroupingBackground.height() / 2);
+            mGroupingBackground.set(mXPos - mGroupingBackground.width() - mConnectorHeight, segmentRect.centerY() - mGroupingBackground.height() / 2, mXPos - mConnectorHeight, segmentRect.centerY() + mGroupingBackground.height() / 2);
         }
 
         // Left Exceeds
         if (mGroupingBackground.left < seriesBounds.left) {
             info.mAlignment = RectAlignment.Right;
-            mGroupingBackground.set((float) (mXPos + mConnectorHeight), yValueRect.centerY() - mGroupingBackground.height() / 2, (float) (mXPos + mConnectorHeight + mGroupingBackground.width()), yValueRect.centerY() + mGroupingBackground.height() / 2);
+            mGroupingBackground.set(mXPos + mConnectorHeight, segmentRect.centerY() - mGroupingBackground.height() / 2, mXPos + mConnectorHeight + mGroupingBackground.width(), segmentRect.centerY() + mGroupingBackground.height() / 2);
         }
 
         // When the segment rect lies on the plot, a side box is pushed clear of the segment by
         // mConnectorHeight.
-        if (seriesBounds.contains(yValueRect) || RectF.intersects(seriesBounds, yValueRect)) {
+        if (seriesBounds.contains(segmentRect) || RectF.intersects(seriesBounds, segmentRect)) {
             if (info.mAlignment == RectAlignment.Right) {
-                mGroupingBackground.set((float) (yValueRect.right + mConnectorHeight), mGroupingBackground.top, (float) (yValueRect.right + mConnectorHeight + mGroupingBackground.width()), mGroupingBackground.bottom);
+                mGroupingBackground.set(segmentRect.right + mConnectorHeight, mGroupingBackground.top, segmentRect.right + mConnectorHeight + mGroupingBackground.width(), mGroupingBackground.bottom);
             } else if (info.mAlignment == RectAlignment.Left) {
-                mGroupingBackground.set((float) (yValueRect.left - mConnectorHeight - mGroupingBackground.width()), mGroupingBackground.top, (float) (yValueRect.left - mConnectorHeight), mGroupingBackground.bottom);
+                mGroupingBackground.set(segmentRect.left - mConnectorHeight - mGroupingBackground.width(), mGroupingBackground.top, segmentRect.left - mConnectorHeight, mGroupingBackground.bottom);
             }
         }
 

@@ -1,5 +1,6 @@
 package com.evdevex.charts;
 
+import android.graphics.Color;
 import android.graphics.PointF;
 
 import com.evdevex.charts.enums.ChartLabelAlignment;
@@ -14,7 +15,7 @@ public class ChartTrackballLabelStyle extends ChartLabelStyle {
      * Creates a style of white text on a dark grey box with 5 px margins.
      */
     public ChartTrackballLabelStyle() {
-        mTextPaint.setColor(0xFFFFFFFF);
+        mTextPaint.setColor(Color.WHITE);
         mBackgroundPaint.setColor(0xFF404040);
         marginLeft = marginRight = marginTop = marginBottom = 5;
     }
