@@ -30,10 +30,10 @@ public class DateTimeAxis extends RangeAxisBase {
 	}
 
 	public void setStripLines(
-			ObservableArrayList<DateTimeStripLine> mStripLines) {
+			ObservableArrayList<DateTimeStripLine> stripLines) {
 		// A null list is ignored and the previous list stays in place.
-		if (mStripLines != null) {
-			this.mStripLines = (ObservableArrayList<ChartStripLine>) (ObservableArrayList) mStripLines;
+		if (stripLines != null) {
+			this.mStripLines = (ObservableArrayList<ChartStripLine>) (ObservableArrayList) stripLines;
 			this.mStripLines
 					.setOnCollectionChangedListener(stripLinesCollectionChanged);
 			// Only the first entry is invalidated; an empty list invalidates nothing.
@@ -124,11 +124,7 @@ public class DateTimeAxis extends RangeAxisBase {
 	 * that unit.
 	 */
 	double calculateDateTimeIntervalType(DoubleRange range, Size size) {
-		Calendar startDateTime = Calendar.getInstance(), endDateTime = Calendar.getInstance();
-		startDateTime.setTimeInMillis((long)range.mStart);
-		endDateTime.setTimeInMillis((long)range.mEnd);
-		double interval;
-		interval = super.calculateNiceInterval(new DoubleRange(0, getTotalYears((long)range.mStart, (long)range.mEnd)), size);
+		double interval = super.calculateNiceInterval(new DoubleRange(0, getTotalYears((long)range.mStart, (long)range.mEnd)), size);
 		if (interval >= 1) {
 			mActualIntervalType = DateTimeIntervalType.Years;
 			mDateTimeIntervalType = DateTimeIntervalType.Years;
@@ -196,12 +192,12 @@ public class DateTimeAxis extends RangeAxisBase {
 		Calendar s = Calendar.getInstance(), e = Calendar.getInstance();
 		s.setTime(new Date(start));
 		e.setTime(new Date(end));
-		int totalMonths = 0;
+		int totalYears = 0;
 		while (e.getTimeInMillis() > s.getTimeInMillis()) {
-			totalMonths++;
+			totalYears++;
 			s.add(Calendar.YEAR, 1);
 		}
-		return totalMonths;
+		return totalYears;
 	}
 
 	@Override
@@ -294,26 +290,22 @@ public class DateTimeAxis extends RangeAxisBase {
 		case Auto:
 			break;
 		case Days:
-			double millis = mVisibleInterval * 1000 * 60 * 60 * 24;
-			current.setTimeInMillis(current.getTimeInMillis() + (long)millis);
+			current.setTimeInMillis(current.getTimeInMillis() + (long) (mVisibleInterval * 1000 * 60 * 60 * 24));
 			break;
 		case Hours:
-			millis = mVisibleInterval * 1000 * 60 * 60;
-			current.setTimeInMillis(current.getTimeInMillis() + (long)millis);
+			current.setTimeInMillis(current.getTimeInMillis() + (long) (mVisibleInterval * 1000 * 60 * 60));
 			break;
 		case Milliseconds:
 			current.add(Calendar.MILLISECOND, (int) Math.ceil(mVisibleInterval));
 			break;
 		case Minutes:
-			millis = mVisibleInterval * 1000 * 60;
-			current.setTimeInMillis(current.getTimeInMillis() + (long)millis);
+			current.setTimeInMillis(current.getTimeInMillis() + (long) (mVisibleInterval * 1000 * 60));
 			break;
 		case Months:
 			current.add(Calendar.MONTH, (int) mVisibleInterval);
 			break;
 		case Seconds:
-			millis = mVisibleInterval * 1000;
-			current.setTimeInMillis(current.getTimeInMillis() + (long)millis);
+			current.setTimeInMillis(current.getTimeInMillis() + (long) (mVisibleInterval * 1000));
 			break;
 		case Years:
 			current.add(Calendar.YEAR, (int) mVisibleInterval);
@@ -395,17 +387,17 @@ public class DateTimeAxis extends RangeAxisBase {
 		// With no bounds, both ends are padded. With both, the user range is kept as is. With one
 		// bound, only the free end takes the padding.
 		if ((mMinimum == null && mMaximum == null)) {
-			return applyDateRagePadding(doubleRange, interval);
+			return applyDateRangePadding(doubleRange, interval);
 		} else if (mMinimum != null && mMaximum != null) {
 			return doubleRange;
 		} else {
-			DoubleRange range = applyDateRagePadding(doubleRange, interval);
+			DoubleRange range = applyDateRangePadding(doubleRange, interval);
 			return mMinimum != null ? new DoubleRange(doubleRange.mStart,
 					range.mEnd) : new DoubleRange(range.mStart, doubleRange.mEnd);
 		}
 	}
 
-	private final DoubleRange applyDateRagePadding(DoubleRange doubleRange, double interval) {
+	private final DoubleRange applyDateRangePadding(DoubleRange doubleRange, double interval) {
 		Calendar start = Calendar.getInstance(), end = Calendar.getInstance();
 		start.setTimeInMillis((long) doubleRange.mStart);
 		end.setTimeInMillis((long) doubleRange.mEnd);
@@ -413,29 +405,25 @@ public class DateTimeAxis extends RangeAxisBase {
 		// the range unchanged.
 		if (mRangePadding == DateTimeRangePadding.Round
 				|| mRangePadding == DateTimeRangePadding.Additional) {
-			{
-				switch (mActualIntervalType) {
-				case Auto:
-					break;
-				case Days:
-					return applyRangePaddingForDays(interval, start, end);
-				case Hours:
-					return applyRangePaddingForHours(interval, start, end);
-				case Milliseconds:
-					return applyRangePaddingForMillis(interval, start, end);
-				case Minutes:
-					return applyRangePaddingForMinutes(interval, start, end);
-				case Months:
-					return applyRangePaddingForMonths(interval, start, end);
-				case Seconds:
-					return applyRangePaddingForSeconds(interval, start, end);
-				case Years:
-					return applyRangePaddingYears(interval, start, end);
-				default:
-					break;
-
-				}
-
+			switch (mActualIntervalType) {
+			case Auto:
+				break;
+			case Days:
+				return applyRangePaddingForDays(interval, start, end);
+			case Hours:
+				return applyRangePaddingForHours(interval, start, end);
+			case Milliseconds:
+				return applyRangePaddingForMillis(interval, start, end);
+			case Minutes:
+				return applyRangePaddingForMinutes(interval, start, end);
+			case Months:
+				return applyRangePaddingForMonths(interval, start, end);
+			case Seconds:
+				return applyRangePaddingForSeconds(interval, start, end);
+			case Years:
+				return applyRangePaddingForYears(interval, start, end);
+			default:
+				break;
 			}
 		}
 		
@@ -546,7 +534,7 @@ public class DateTimeAxis extends RangeAxisBase {
 		return new DoubleRange(start.getTimeInMillis(), end.getTimeInMillis());
 	}
 
-	private DoubleRange applyRangePaddingYears(double interval, Calendar start, Calendar end) {
+	private DoubleRange applyRangePaddingForYears(double interval, Calendar start, Calendar end) {
 		final int year = start.get(Calendar.YEAR);
 		// Start year 7 with interval 5 gives 5. The end year grows by the same 2, and both are
 		// kept at 1 or more.
@@ -611,34 +599,22 @@ public class DateTimeAxis extends RangeAxisBase {
 	 */
 	@Override
 	double getAutoScrollingDeltaStart(DoubleRange actualRange) {
-		double millis;
-		double difference;
 		switch (getActualAutoScrollingDeltaType()) {
 		case Days:
-			difference = actualRange.mEnd;
-			millis = mAutoScrollingDelta * 1000 * 60 * 60 * 24;
-			return difference - millis;
+			return actualRange.mEnd - mAutoScrollingDelta * 1000 * 60 * 60 * 24;
 		case Hours:
-			difference = actualRange.mEnd;
-			millis = mAutoScrollingDelta * 1000 * 60 * 60;
-			return difference - millis;
+			return actualRange.mEnd - mAutoScrollingDelta * 1000 * 60 * 60;
 		case Minutes:
-			difference = actualRange.mEnd;
-			millis = mAutoScrollingDelta * 1000 * 60;
-			return difference - millis;
+			return actualRange.mEnd - mAutoScrollingDelta * 1000 * 60;
 		case Milliseconds:
-			millis = Math.ceil(mAutoScrollingDelta);
-			difference = actualRange.mEnd;
-			return difference - millis;
+			return actualRange.mEnd - Math.ceil(mAutoScrollingDelta);
 		case Months:
 			Calendar c = new GregorianCalendar();
 			c.setTimeInMillis((long)mActualRange.mEnd);
 			c.add(Calendar.MONTH, (int) -mAutoScrollingDelta);
 			return c.getTimeInMillis();
 		case Seconds:
-			millis = mAutoScrollingDelta * 1000;
-			difference = actualRange.mEnd;
-			return difference - millis;
+			return actualRange.mEnd - mAutoScrollingDelta * 1000;
 		case Years:
 			c = new GregorianCalendar();
 			c.setTimeInMillis((long)mActualRange.mEnd);

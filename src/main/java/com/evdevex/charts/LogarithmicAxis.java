@@ -57,7 +57,7 @@ class LogarithmicAxis extends NumericalAxis {
     
     @Override
     protected void generateVisibleLabels() {
-        double count = mVisibleInterval;
+        double interval = mVisibleInterval;
         double labelPosition;
         // The start snaps down to a multiple of the interval only when the minimum, maximum or
         // interval is NaN.
@@ -73,7 +73,7 @@ class LogarithmicAxis extends NumericalAxis {
                 mVisibleLabels.add(new ChartAxisLabel(Math.pow(mLogarithmicBase, labelPosition), getLabelContent(Math.pow(mLogarithmicBase, labelPosition))));
             }
 
-            labelPosition += count;
+            labelPosition += interval;
         }
     }
     

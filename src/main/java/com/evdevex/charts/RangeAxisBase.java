@@ -121,8 +121,8 @@ public abstract class RangeAxisBase extends ChartAxis {
      * One interval per 80 pixels of width, or per 50 pixels of height.
      */
     double getActualDesiredIntervalsCount(Size availableSize) {
-        float length = mOrientation == Orientation.Horizontal ? availableSize.mWidth / 80 : availableSize.mHeight / 50;
-        return Math.max(1, length);
+        float count = mOrientation == Orientation.Horizontal ? availableSize.mWidth / 80 : availableSize.mHeight / 50;
+        return Math.max(1, count);
     }
 
     /**
