@@ -20,10 +20,7 @@ import java.util.ArrayList;
  * <pre>
  * SfChart chart = new SfChart(context);
  * ColumnSeries column = new ColumnSeries();
- * ObservableCollection<Data> data = new ObservableCollection<Data>();
- * column.setDataSource(data);
- * column.setXBindingPath(&quot;XValue&quot;);
- * column.setYBindingPath(&quot;YValue&quot;);
+ * column.setDataSource(Arrays.asList(new ChartDataPoint(2024, 12), new ChartDataPoint(2025, 18)));
  * chart.getSeries().add(column);
  * setContentView(chart);
  * </pre>
@@ -191,11 +188,11 @@ public class ColumnSeries extends XyDataSeries {
 
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				float factorial = (Float) animation.getAnimatedValue();
+				float fraction = (Float) animation.getAnimatedValue();
 				ArrayList segments = mChartSegments;
 				for (int i = 0, count = segments.size(); i < count; i++) {
 					ColumnSegment segment = (ColumnSegment) segments.get(i);
-					double newHeight = factorial * segment.actualHeight;
+					double newHeight = fraction * segment.actualHeight;
 					segment.updateHeight((float) newHeight);
 				}
 				mSeriesRenderer.getView().invalidate();
@@ -213,14 +210,14 @@ public class ColumnSeries extends XyDataSeries {
 	 */
 	@Override
 	void drawAutoLabel(int index, Canvas canvas, String label, float x,
-			float y, float width, float height, double value, float angleValue) {
+			float y, float width, float height, double value, float padding) {
 		if (getDataMarkerPosition() == DataMarkerPosition.Top ||
 		        getDataMarkerPosition() == DataMarkerPosition.Center) {
 			// Positive values put the label above the point (smaller screen y) and non-positive
 			// values put it below.
 			if (value > 0) {
 				if (getXAxis().getZoomFactor() < 1 || getYAxis().getZoomFactor() < 1) {
-					height = y - height / 2 - angleValue;
+					height = y - height / 2 - padding;
 					y = height;
 				} else {
 					float labelHalfWidth = width / 2;
@@ -236,25 +233,25 @@ public class ColumnSeries extends XyDataSeries {
 	
 					float labelHalfHeight = height / 2;
 	
-					if (y - height - angleValue <= 0) {
+					if (y - height - padding <= 0) {
 						if (dataMarker.getConnectorLineStyle().getConnectorHeight() > 0) {
-							height = labelHalfHeight + angleValue;
+							height = labelHalfHeight + padding;
 						} else {
-							height = labelHalfHeight + angleValue;
+							height = labelHalfHeight + padding;
 							height += y;
 						}
-					} else if (y + labelHalfHeight + angleValue >= mArea.mSeriesClipRect
+					} else if (y + labelHalfHeight + padding >= mArea.mSeriesClipRect
 							.height()) {
 						height = mArea.mSeriesClipRect.height() - labelHalfHeight;
 					} else {
-						height = y - labelHalfHeight - angleValue;
+						height = y - labelHalfHeight - padding;
 					}
 					x = width;
 					y = height;
 				}
 			} else {
 				if ((getXAxis().getZoomFactor() < 1) || getYAxis().getZoomFactor() < 1) {
-					height = y + height / 2 + angleValue;
+					height = y + height / 2 + padding;
 					y = height;
 				} else {
 					float labelHalfWidth = width / 2;
@@ -270,18 +267,16 @@ public class ColumnSeries extends XyDataSeries {
 	
 					if (y - labelHalfHeight <= 0) {
 						height = labelHalfHeight;
-					} else if (y + height + angleValue >= mArea.mSeriesClipRect
+					} else if (y + height + padding >= mArea.mSeriesClipRect
 							.height()) {
 						height = y - labelHalfHeight;
 						if (dataMarker.getConnectorLineStyle().getConnectorHeight() > 0) {
 							height = mArea.mSeriesClipRect.height()
 									- labelHalfHeight;
 						}
-						height -= angleValue;
+						height -= padding;
 					} else {
-						height = labelHalfHeight;
-						height += y;
-						height += angleValue;
+						height = labelHalfHeight + y + padding;
 					}
 	
 					x = width;
@@ -292,9 +287,9 @@ public class ColumnSeries extends XyDataSeries {
 			
 			if (getXAxis().getZoomFactor() < 1 || getYAxis().getZoomFactor() < 1) {
 				if (value > 0) {
-					height = height / 2 + y + angleValue;
+					height = height / 2 + y + padding;
 				} else {
-					height = y - height / 2 - angleValue;
+					height = y - height / 2 - padding;
 				}
 				y = height;
 			} else {
@@ -308,16 +303,15 @@ public class ColumnSeries extends XyDataSeries {
 					width = x;
 				
 				float labelHalfHeight = height / 2;
-				if (y - labelHalfHeight - angleValue <= 0) {
-					height = labelHalfHeight + angleValue;
-				} else if (y + labelHalfHeight + angleValue >= mArea.mSeriesClipRect.height()) {
-					height = mArea.mSeriesClipRect.height() - labelHalfHeight;
-					height -= angleValue;
+				if (y - labelHalfHeight - padding <= 0) {
+					height = labelHalfHeight + padding;
+				} else if (y + labelHalfHeight + padding >= mArea.mSeriesClipRect.height()) {
+					height = mArea.mSeriesClipRect.height() - labelHalfHeight - padding;
 				} else {
 					if (value > 0) {
-						height = y + labelHalfHeight + angleValue;
+						height = y + labelHalfHeight + padding;
 					} else {
-						height = y - labelHalfHeight - angleValue;
+						height = y - labelHalfHeight - padding;
 					}
 				}
 				x = width;
@@ -330,16 +324,16 @@ public class ColumnSeries extends XyDataSeries {
 
 	@Override
 	void drawInnerLabel(int index, Canvas canvas, String label, float x,
-			float y, float width, float height, double value, float angleValue) {
+			float y, float width, float height, double value, float padding) {
 		ChartDataMarkerHelper.drawColumnInnerPosition(this, index, canvas,
-				label, x, y, height, value, angleValue, getDataMarkerPosition());
+				label, x, y, height, value, padding, getDataMarkerPosition());
 	}
 	
 	@Override
 	void drawOuterLabel(int index, Canvas canvas, String label, float x,
-			float y, float width, float height, double value, float angleValue) {
+			float y, float width, float height, double value, float padding) {
 		ChartDataMarkerHelper.drawColumnOuterPosition(this, index, canvas,
-				label, x, y, height, value, angleValue, getDataMarkerPosition());
+				label, x, y, height, value, padding, getDataMarkerPosition());
 	}
 	
 	@Override

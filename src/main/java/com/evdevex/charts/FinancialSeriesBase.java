@@ -292,9 +292,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             // In Auto, zooming either axis below 1 leaves the position unchanged. Otherwise the
             // label is kept inside the clip rect. Example: a label 40 wide at x = 10 moves to x =
             // 20.
-            if (this.getXAxis().getZoomFactor() < 1 || this.getYAxis().getZoomFactor() < 1)
-                ;
-            else {
+            if (!(this.getXAxis().getZoomFactor() < 1 || this.getYAxis().getZoomFactor() < 1)) {
                 if ((x - labelSize.mWidth / 2) <= 0) {
                     x = labelSize.mWidth / 2;
                 } else if (x >= mArea.mSeriesClipRect.width() - labelSize.mWidth / 2) {
@@ -307,8 +305,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
                 } else if (y >= mArea.mSeriesClipRect.height() - labelSize.mHeight / 2) {
                     // Near the bottom, the label center sits half a label height plus padding
                     // above the clip rect bottom.
-                    y = mArea.mSeriesClipRect.height();
-                    y = y - labelSize.mHeight / 2 - padding;
+                    y = mArea.mSeriesClipRect.height() - labelSize.mHeight / 2 - padding;
                 }
             }
         }
@@ -331,9 +328,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             y = y + labelSize.mHeight / 2 + padding;
             // Repositions the label based on the positon of label and size
         else if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Auto) {
-            if (this.getXAxis().getZoomFactor() < 1 || this.getYAxis().getZoomFactor() < 1)
-                ;
-            else {
+            if (!(this.getXAxis().getZoomFactor() < 1 || this.getYAxis().getZoomFactor() < 1)) {
                 if (x <= labelSize.mWidth / 2) {
                     x = labelSize.mWidth / 2;
                 } else if (x >= mArea.mSeriesClipRect.width() - labelSize.mWidth / 2) {
@@ -344,8 +339,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
                 if (y <= labelSize.mHeight / 2) {
                     y = labelSize.mHeight / 2 + padding;
                 } else if (y >= mArea.mSeriesClipRect.height() - labelSize.mHeight / 2 - padding) {
-                    y = mArea.mSeriesClipRect.height();
-                    y = y - labelSize.mHeight / 2 - padding;
+                    y = mArea.mSeriesClipRect.height() - labelSize.mHeight / 2 - padding;
                 }
             }
         }
@@ -356,11 +350,11 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
      * Empty here: open and close markers and connectors are drawn, but their labels appear only if
      * a subclass overrides this.
      */
-    void drawOpenValue(int index, Canvas canvas, String label, float x, float y, Size lb) {
+    void drawOpenValue(int index, Canvas canvas, String label, float x, float y, Size labelSize) {
 
     }
 
-    void drawCloseValue(int index, Canvas canvas, String label, float x, float y, Size lb) {
+    void drawCloseValue(int index, Canvas canvas, String label, float x, float y, Size labelSize) {
 
     }
 

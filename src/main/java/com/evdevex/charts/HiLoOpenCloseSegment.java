@@ -75,11 +75,11 @@ public class HiLoOpenCloseSegment extends ChartSegment {
         }
                 else if(this.open<this.close){
                     this.setColor(chartSeries.bullFillColor);
-                    mStrokeColor = chartSeries instanceof CandleSeries ? ((CandleSeries) chartSeries).strokeColor : chartSeries.bullFillColor;
+                    mStrokeColor = chartSeries instanceof CandleSeries ? chartSeries.strokeColor : chartSeries.bullFillColor;
             }
             else{
                         this.setColor(chartSeries.bearFillColor);
-                        mStrokeColor = chartSeries instanceof CandleSeries ? ((CandleSeries) chartSeries).strokeColor : chartSeries.bearFillColor;
+                        mStrokeColor = chartSeries instanceof CandleSeries ? chartSeries.strokeColor : chartSeries.bearFillColor;
             }
     }
     }

@@ -44,7 +44,7 @@ public class HiLoOpenCloseSeries extends FinancialSeriesBase {
     
     @Override
     protected void createSegments() {
-        double[] point = getXValues();
+        double[] xValues = getXValues();
         double[] high = getHighValues();
         double[] low = getLowValues();
         double[] open = getOpenValues();
@@ -54,7 +54,7 @@ public class HiLoOpenCloseSeries extends FinancialSeriesBase {
         // Builds one segment per data point. chartSeries is set and the segment is added before
         // setData, because setData reads the series and looks up this segment's index.
         for (int i = 0; i < mDataCount; i++) {
-            double xVal = point[i];
+            double xVal = xValues[i];
             HiLoOpenCloseSegment segment = (HiLoOpenCloseSegment) createSegment();
             segment.chartSeries = this;
             mChartSegments.add(segment);

@@ -327,8 +327,7 @@ public abstract class RangeSeriesBase extends CartesianSeries {
         // stays.
         if (dataMarker.labelStyle.labelFormat != null && !highLabel.isEmpty()) {
             DecimalFormat decimalFormat = new DecimalFormat(dataMarker.labelStyle.labelFormat);
-            double label = Double.parseDouble(highLabel);
-            highLabel = decimalFormat.format(label);
+            highLabel = decimalFormat.format(Double.parseDouble(highLabel));
         }
         // The listener may replace the text. The value returned is whatever the listener left in
         // the label.
@@ -357,8 +356,7 @@ public abstract class RangeSeriesBase extends CartesianSeries {
         }
         if (dataMarker.labelStyle.labelFormat != null && !lowLabel.isEmpty()) {
             DecimalFormat decimalFormat = new DecimalFormat(dataMarker.labelStyle.labelFormat);
-            double label = Double.parseDouble(lowLabel);
-            lowLabel = decimalFormat.format(label);
+            lowLabel = decimalFormat.format(Double.parseDouble(lowLabel));
         }
         if (onDataMarkerLabelCreatedListener != null) {
             DataMarkerLabel label = new DataMarkerLabel(i, lowLabel);

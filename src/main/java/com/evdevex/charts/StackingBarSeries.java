@@ -88,8 +88,7 @@ public class StackingBarSeries extends StackingSeriesBase
     @Override
     protected void createSegments()
     {
-        double[] xVal = getXValues();
-        getYValues();
+        double[] xValues = getXValues();
         int count = mDataCount;
         // sbsInfo gives this series' slot as offsets from x. For example, x = 2, mStart = -0.3 and
         // mEnd = 0.1 make a bar from 1.7 to 2.1.
@@ -98,11 +97,11 @@ public class StackingBarSeries extends StackingSeriesBase
         // index i.
         for(int i = 0; i < count; i++)
         {
-            double x = xVal[i];
-            double y = topValues[i];
-            double y1 = bottomValues[i];
+            double x = xValues[i];
+            double top = topValues[i];
+            double bottom = bottomValues[i];
 
-            createBarSegment(x + sbsInfo.mStart, y, x + sbsInfo.mEnd, y1);
+            createBarSegment(x + sbsInfo.mStart, top, x + sbsInfo.mEnd, bottom);
         }
     }
 
