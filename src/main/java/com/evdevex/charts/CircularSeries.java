@@ -142,8 +142,7 @@ public abstract class CircularSeries extends AccumulationSeries {
     }
 
     PointF getActualCenter(float centralX, float centralY, float actualRadius) {
-        PointF pointvalue;
-        pointvalue = new PointF(centralX, centralY);
+        PointF actualCenter = new PointF(centralX, centralY);
         PointF start;
         PointF end;
 
@@ -156,7 +155,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                 , 0.0f, 90.0f, 180.0f, 270.0f, 360.0f, 450.0f, 540.0f, 630.0f};
         ArrayList<Integer> centreAngles = new ArrayList<Integer>();
         if (startAngle < endAngle) {
-            for (int i = 0; i < 15; i++) {
+            for (int i = 0; i < startCenterAngles.length; i++) {
                 if (startCenterAngles[i] > startAngle && startCenterAngles[i] < endAngle) {
                     // Only axes strictly inside the sweep count; each is folded into 0..359, so
                     // -270 and 90 both add 90, and -360, 0 and 360 all add 0.
@@ -165,7 +164,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                 }
             }
         } else
-            for (int i = 0; i < 15; i++) {
+            for (int i = 0; i < startCenterAngles.length; i++) {
                 // Start above end: the sweep is read backwards, so axes between end and start
                 // count.
                 if (startCenterAngles[i] < startAngle && startCenterAngles[i] > endAngle) {
@@ -174,14 +173,12 @@ public abstract class CircularSeries extends AccumulationSeries {
                 }
             }
 
-        {
-            double startRadian = startAngle * 2 * Math.PI / 360;
-            double endRadian = endAngle * 2 * Math.PI / 360;
-            start = new PointF((float) (centralX + actualRadius * Math.cos(startRadian)), (float) (centralY + actualRadius * Math.sin(startRadian)));
-            end = new PointF((float) (centralX + actualRadius * Math.cos(endRadian)), (float) (centralY + actualRadius * Math.sin(endRadian)));
-        }
-        float width;
-        float height;
+        double startRadian = startAngle * 2 * Math.PI / 360;
+        double endRadian = endAngle * 2 * Math.PI / 360;
+        start = new PointF((float) (centralX + actualRadius * Math.cos(startRadian)), (float) (centralY + actualRadius * Math.sin(startRadian)));
+        end = new PointF((float) (centralX + actualRadius * Math.cos(endRadian)), (float) (centralY + actualRadius * Math.sin(endRadian)));
+        float pointX;
+        float pointY;
         int angleValue;
         // The centre moves only when the sweep crosses zero, one or two axes; three or more (the
         // default 0 to 360 sweep crosses 90, 180 and 270) leave it at the given point.
@@ -191,13 +188,12 @@ public abstract class CircularSeries extends AccumulationSeries {
                 // the centre and mirrors that past it. Example: centre (100,100), radius 50, sweep
                 // 10 to 80: both coordinates pick 149.2, the midpoint is 124.6, and the centre
                 // moves to (75.4,75.4).
-                width = Math.abs(centralX - start.x) > Math.abs(centralX - end.x) ? start.x : end.x;
-                height = Math.abs(centralY - start.y) > Math.abs(centralY - end.y) ? start.y : end.y;
-                width = Math.abs((width + centralX)) / 2;
-                height = Math.abs((height + centralY)) / 2;
-                PointF temp = new PointF(width, height);
-                pointvalue.x = centralX + (centralX - temp.x);
-                pointvalue.y = centralY + (centralY - temp.y);
+                pointX = Math.abs(centralX - start.x) > Math.abs(centralX - end.x) ? start.x : end.x;
+                pointY = Math.abs(centralY - start.y) > Math.abs(centralY - end.y) ? start.y : end.y;
+                pointX = Math.abs((pointX + centralX)) / 2;
+                pointY = Math.abs((pointY + centralY)) / 2;
+                actualCenter.x = centralX + (centralX - pointX);
+                actualCenter.y = centralY + (centralY - pointY);
                 break;
 
             case 1:
@@ -225,13 +221,12 @@ public abstract class CircularSeries extends AccumulationSeries {
                         temp2 = new PointF(end.x, centralY);
                         break;
                 }
-                width = (temp1.x + temp2.x) / 2;
-                height = (temp1.y + temp2.y) / 2;
-                PointF temp3 = new PointF(width, height);
+                pointX = (temp1.x + temp2.x) / 2;
+                pointY = (temp1.y + temp2.y) / 2;
                 // A shift of a full radius or more on an axis is dropped, leaving that coordinate
                 // unmoved.
-                pointvalue.x = centralX + (centralX - temp3.x >= actualRadius ? 0.0f : (centralX - temp3.x));
-                pointvalue.y = centralY + (centralY - temp3.y >= actualRadius ? 0.0f : (centralY - temp3.y));
+                actualCenter.x = centralX + (centralX - pointX >= actualRadius ? 0.0f : (centralX - pointX));
+                actualCenter.y = centralY + (centralY - pointY >= actualRadius ? 0.0f : (centralY - pointY));
                 break;
 
             case 2:
@@ -247,32 +242,29 @@ public abstract class CircularSeries extends AccumulationSeries {
                 } else {
                     temp4 = new PointF(pt2.x, pt3.y);
                 }
-                PointF temp5;
                 if (centreAngles.get(0) == 0 || centreAngles.get(0) == 180) {
 
-                    width = getMinMaxValue(start, end, centreAngles.get(0));
-                    height = getMinMaxValue(start, end, centreAngles.get(1));
+                    pointX = getMinMaxValue(start, end, centreAngles.get(0));
+                    pointY = getMinMaxValue(start, end, centreAngles.get(1));
 
                 } else {
 
-                    width = getMinMaxValue(start, end, centreAngles.get(1));
-                    height = getMinMaxValue(start, end, centreAngles.get(0));
+                    pointX = getMinMaxValue(start, end, centreAngles.get(1));
+                    pointY = getMinMaxValue(start, end, centreAngles.get(0));
                 }
-                temp5 = new PointF(width, height);
                 // p and q are half the box size on each axis; a box half as wide as the radius or
                 // more zeroes that axis, and a zero then means no shift below.
-                float p = Math.abs(temp4.x - temp5.x) / 2;
-                float q = Math.abs(temp4.y - temp5.y) / 2;
-                float x = p >= actualRadius ? 0.0f : (temp4.x + temp5.x) / 2;
-                float y = q >= actualRadius ? 0.0f : (temp4.y + temp5.y) / 2;
+                float p = Math.abs(temp4.x - pointX) / 2;
+                float q = Math.abs(temp4.y - pointY) / 2;
+                float x = p >= actualRadius ? 0.0f : (temp4.x + pointX) / 2;
+                float y = q >= actualRadius ? 0.0f : (temp4.y + pointY) / 2;
 
-                PointF temp6 = new PointF(x, y);
-                pointvalue.x = centralX + (temp6.x == 0.0f ? 0.0f : (centralX - temp6.x >= actualRadius ? 0.0f : centralX - temp6.x));
-                pointvalue.y = centralY + (temp6.y == 0.0f ? 0.0f : (centralY - temp6.y >= actualRadius ? 0.0f : centralY - temp6.y));
+                actualCenter.x = centralX + (x == 0.0f ? 0.0f : (centralX - x >= actualRadius ? 0.0f : centralX - x));
+                actualCenter.y = centralY + (y == 0.0f ? 0.0f : (centralY - y >= actualRadius ? 0.0f : centralY - y));
 
                 break;
         }
-        return pointvalue;
+        return actualCenter;
     }
 
     /**
@@ -344,12 +336,12 @@ public abstract class CircularSeries extends AccumulationSeries {
                 float xPos = getMarkerXPos(i, dataXValue);
                 float yPos = getMarkerYPos(i, dataYValue);
                 if (connectorHeight > 0) {
-                    Path mConnectorPath = new Path();
+                    Path connectorPath = new Path();
                     float angle = getAngle(i);
-                    mConnectorPath.moveTo(xPos, yPos);
+                    connectorPath.moveTo(xPos, yPos);
                     double x2 = xPos + (connectorHeight * Math.cos(angle));
                     double y2 = yPos + (connectorHeight * Math.sin(angle));
-                    renderConnectorLine(i, angle, (float) x2, (float) y2, xPos, yPos, limit, mConnectorPath, canvas);
+                    renderConnectorLine(i, angle, (float) x2, (float) y2, xPos, yPos, limit, connectorPath, canvas);
 
                 } else {
                     renderMarkerAndLabel(i, xPos, yPos, xPos, yPos, color, canvas);
@@ -359,11 +351,11 @@ public abstract class CircularSeries extends AccumulationSeries {
     }
 
     private void renderConnectorLine(int i, float angle, float x2, float y2, float xPos,
-                                     float yPos, float[] limit, Path mConnectorPath, Canvas canvas) {
+                                     float yPos, float[] limit, Path connectorPath, Canvas canvas) {
         double normalizedAngle = angle % (2 * Math.PI);
         int color = mChartSegments.get(i).getColor();
         final boolean isLeft = (normalizedAngle > 1.57 && normalizedAngle < 4.71);
-        Paint connectorLineRef = dataMarker.connectorLineStyle.getPaint();
+        Paint connectorPaint = dataMarker.connectorLineStyle.getPaint();
         final String labelText = getMarkerLabelContent(i);
         if (dataMarkerPosition == CircularSeriesDataMarkerPosition.OutsideExtended ||
                 dataMarkerPosition == CircularSeriesDataMarkerPosition.Outside) {
@@ -404,12 +396,12 @@ public abstract class CircularSeries extends AccumulationSeries {
             }
 
             if (connectorType == ConnectorType.Line) {
-                mConnectorPath.lineTo(x2, y2);
-                mConnectorPath.lineTo(xOff, y2);
+                connectorPath.lineTo(x2, y2);
+                connectorPath.lineTo(xOff, y2);
             } else if (connectorType == ConnectorType.Bezier) {
                 // The elbow is only the control point, so the curve bends toward it without
                 // passing through it.
-                mConnectorPath.quadTo(x2, y2, xOff, y2);
+                connectorPath.quadTo(x2, y2, xOff, y2);
             }
             // The label is anchored at the end of the horizontal run, not at the elbow.
             x2 = xOff;
@@ -422,7 +414,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                         (y2 >= mArea.mSeriesClipRect.height()) ? mArea.mSeriesClipRect.height() - labelHeight / 2
                                 : y2;
             }
-            mConnectorPath.lineTo(x2, y2);
+            connectorPath.lineTo(x2, y2);
         }
 
         // Series palette colours apply only when the palette is on and the stroke colour was left
@@ -431,19 +423,19 @@ public abstract class CircularSeries extends AccumulationSeries {
             // A selected colour of Integer.MAX_VALUE counts as unset, so the normal colour is
             // used.
             if (i == getSelectedDataPointIndex() && mDataPointSelectionEnabled && mSelectedDataPointColor != Integer.MAX_VALUE) {
-                connectorLineRef.setColor(getSelectedDataPointColor());
+                connectorPaint.setColor(getSelectedDataPointColor());
             } else {
-                connectorLineRef.setColor(connectorLineColor);
+                connectorPaint.setColor(connectorLineColor);
             }
         } else {
             if(i == getSelectedDataPointIndex() && mDataPointSelectionEnabled && mSelectedDataPointColor != Integer.MAX_VALUE) {
-                connectorLineRef.setColor(getSelectedDataPointColor());
+                connectorPaint.setColor(getSelectedDataPointColor());
             }else{
-                connectorLineRef.setColor(getSeriesColor(i));
+                connectorPaint.setColor(getSeriesColor(i));
             }
         }
         if (dataMarker.connectorLineStyle.canDraw())
-            canvas.drawPath(mConnectorPath, dataMarker.connectorLineStyle.getPaint());
+            canvas.drawPath(connectorPath, dataMarker.connectorLineStyle.getPaint());
         renderMarkerAndLabel(i, xPos, yPos, x2, y2, color, canvas);
     }
 
@@ -469,7 +461,7 @@ public abstract class CircularSeries extends AccumulationSeries {
 
             // isUpper is true for angles 0 to about π, where sin is not negative and the end lies
             // below the centre on screen.
-            double connectorAngle = (double) getAngle(index) % (2 * Math.PI);
+            double connectorAngle = getAngle(index) % (2 * Math.PI);
             boolean isLeft = connectorAngle > 1.57 && connectorAngle < 4.71;
             boolean isUpper = connectorAngle < 3.14;
             // Padding is used only when there is no connector; with a connector the label starts
@@ -527,8 +519,8 @@ public abstract class CircularSeries extends AccumulationSeries {
             // With a connector only x moves, so the label edge meets the end of the horizontal
             // run.
             if (getDataMarker().getConnectorLineStyle().getConnectorHeight() != 0 ) {
-                float tempPadding = width / 2;
-                x2 = ((isLeft) ? x2 + tempPadding : x2 - tempPadding) + padding;
+                halfWidth = width / 2;
+                x2 = ((isLeft) ? x2 + halfWidth : x2 - halfWidth) + padding;
             } else {
                 if (isLeft) {
                     halfWidth = width / 2;
@@ -586,8 +578,8 @@ public abstract class CircularSeries extends AccumulationSeries {
             }
         } else if (dataMarkerPosition == CircularSeriesDataMarkerPosition.Outside) {
             if (getDataMarker().getConnectorLineStyle().getConnectorHeight() != 0) {
-                float tempPadding = width / 2;
-                x2 = (isLeft) ? x2 - (tempPadding + padding) : x2 + (tempPadding + padding);
+                halfWidth = width / 2;
+                x2 = (isLeft) ? x2 - (halfWidth + padding) : x2 + (halfWidth + padding);
             } else {
                 if (isLeft) {
                     halfWidth = width / 2;
@@ -646,7 +638,7 @@ public abstract class CircularSeries extends AccumulationSeries {
         final int count = mDataCount;
         for (int i = 0; i < count; i++) {
             String text = getMarkerLabelContent(i);
-            double connectorAngle = (double) getAngle(i) % (2 * Math.PI);
+            double connectorAngle = getAngle(i) % (2 * Math.PI);
             // Connector angles are radians; between about π/2 and 3π/2 the label sits on the left.
             boolean isLeft = connectorAngle > 1.57 && connectorAngle < 4.71;
             Size size = dataMarker.labelStyle.measureLabel(text);

@@ -8,8 +8,7 @@ import android.graphics.RectF;
 import com.evdevex.charts.enums.CircularSeriesDataMarkerPosition;
 
 /**
- * A ring slice lying between innerRadius and mRadius. mEndAngle is used as the sweep, not as an
- * absolute end angle.
+ * A ring slice lying between innerRadius and mRadius.
  */
 public class DoughnutSegment extends PieSegment {
 
@@ -17,12 +16,12 @@ public class DoughnutSegment extends PieSegment {
 	Path segmentPath = new Path();
 
 	@Override
-	public void setData(float startAngle, float endAngle, float yValue) {
+	public void setData(float startAngle, float sweepAngle, float yValue) {
 		mStartAngle = startAngle;
-		mEndAngle = endAngle;
+		mSweepAngle = sweepAngle;
 		// This holds only when the start angle is 0. The sweep is then reduced by 0.0001 degrees.
-		if (mStartAngle + mEndAngle == mEndAngle)
-			mEndAngle -= .0001;
+		if (mStartAngle + mSweepAngle == mSweepAngle)
+			mSweepAngle -= .0001;
 		this.yValue = yValue;
 	}
 
@@ -50,7 +49,7 @@ public class DoughnutSegment extends PieSegment {
 		
 		if (explodeIndex == pointIndex || isExplodeAll) {
 			// This is start + sweep / 2 in radians, the direction the slice is pushed out along.
-			float midAngle = (mStartAngle * 2 * (float) (Math.PI / 180) + mEndAngle
+			float midAngle = (mStartAngle * 2 * (float) (Math.PI / 180) + mSweepAngle
 					* (float) (Math.PI / 180)) / 2;
 			series.explodeBounds(mActualBounds, midAngle);
 			mCurrentBounds = new RectF(mActualBounds);
@@ -61,24 +60,24 @@ public class DoughnutSegment extends PieSegment {
 		innerRadius = ((DoughnutSeries) series).mDoughnutCoefficient
 				* (Math.min(mActualBounds.width(), mActualBounds.height()) / 2);
 
-		double radAngle = Math.PI / 180;
-		double startRadAngle = (radAngle * (mStartAngle));
+		double degreesToRadians = Math.PI / 180;
+		double startRadAngle = (degreesToRadians * (mStartAngle));
 		segmentPath.moveTo((float) (mCurrentBounds.centerX() + (innerRadius * Math
 						.cos(startRadAngle))), (float) (mCurrentBounds.centerY() + (innerRadius * Math
 						.sin(startRadAngle))));
 		// The outer arc sweeps forward. The inner arc below sweeps back over the same angles and
 		// is joined by a line, and onDraw closes the contour.
-		segmentPath.arcTo(mActualBounds, mStartAngle, mEndAngle, true);
+		segmentPath.arcTo(mActualBounds, mStartAngle, mSweepAngle, true);
 		mCurrentBounds = new RectF(mCurrentBounds.centerX() - innerRadius,
 				mCurrentBounds.centerY() - innerRadius, mCurrentBounds.centerX()
 						+ innerRadius, mCurrentBounds.centerY() + innerRadius);
 		
-		segmentPath.arcTo(mCurrentBounds, mStartAngle + mEndAngle, -mEndAngle, false);
+		segmentPath.arcTo(mCurrentBounds, mStartAngle + mSweepAngle, -mSweepAngle, false);
 		if (series.dataMarker == null)
 			return;
 
 		// Mid-slice angle in radians, used to place the label.
-		centerAngle = (mStartAngle + mEndAngle / 2) * (float) (Math.PI / 180);
+		centerAngle = (mStartAngle + mSweepAngle / 2) * (float) (Math.PI / 180);
 		
 		// seriesSize / 4 + innerRadius / 2 is the midpoint of the ring. Radii of 120 and 60 give
 		// 90.
@@ -122,29 +121,29 @@ public class DoughnutSegment extends PieSegment {
 	 * inside the slice. atan2 values below 0 are shifted into 0..360.
 	 */
 	boolean isPointInSegment(double radius, double x, double y) {
-		double xValue = x - mCurrentBounds.centerX();
-		double yValue = y - mCurrentBounds.centerY();
-		double angle = Math.toDegrees(Math.atan2(yValue, xValue));
+		double dx = x - mCurrentBounds.centerX();
+		double dy = y - mCurrentBounds.centerY();
+		double angle = Math.toDegrees(Math.atan2(dy, dx));
 		if (angle < 0)
 			angle = 360 + angle;
-		double distanceSquare = xValue * xValue + yValue * yValue;
+		double distanceSquare = dx * dx + dy * dy;
 
 		// The slice's end angle in degrees, taken as the absolute start plus the absolute sweep.
-		double endAngle = Math.abs(mStartAngle) + Math.abs(mEndAngle);
+		double endAngle = Math.abs(mStartAngle) + Math.abs(mSweepAngle);
 		if (series.mStartAngle < series.mEndAngle) {
 			// Shifts angles below the series start by 360, so slices past 360 still compare. With
 			// a start of 270, a point at 30 degrees becomes 390.
 			if ((series.mStartAngle > 0) && (endAngle > 360) && (angle < series.mStartAngle))
 				angle = 360 + angle;
 		} else {
-			if ((mEndAngle > 0) && (endAngle < 360) && (angle > mStartAngle))
+			if ((mSweepAngle > 0) && (endAngle < 360) && (angle > mStartAngle))
 				angle = 360 + angle;
 		}
 
 		if (distanceSquare >= (innerRadius * innerRadius) && distanceSquare <= (radius * radius)) {
 			
 			if (series.mStartAngle > series.mEndAngle) {
-				if (mStartAngle > angle && angle > mStartAngle + mEndAngle)
+				if (mStartAngle > angle && angle > mStartAngle + mSweepAngle)
 					return true;
 			} else if (Math.abs(mStartAngle) < angle && angle < endAngle) {
 				return true;

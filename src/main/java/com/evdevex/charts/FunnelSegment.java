@@ -35,8 +35,8 @@ public class FunnelSegment extends TriangularSegment {
         int explodeIndex = funnelSeries.mExplodeIndex;
         int index = funnelSeries.mChartSegments.indexOf(this);
 
-        Size sr = funnelSeries.mArea.mAvailableSize;
-        RectF rect = new RectF(0, 0, sr.mWidth, sr.mHeight);
+        Size availableSize = funnelSeries.mArea.mAvailableSize;
+        RectF rect = new RectF(0, 0, availableSize.mWidth, availableSize.mHeight);
 
         // Only the exploded segment is shifted, using the series offset rather than
         // mExplodeOffset.
@@ -49,7 +49,7 @@ public class FunnelSegment extends TriangularSegment {
 
         // The comparisons bind before ^. The result is true when the segment straddles the neck
         // inset b, so extra vertices at relative y m bend it into the constant-width neck.
-        Boolean isRectangular = mTopRadius >= b ^ mBottomRadius > b;
+        boolean crossesNeck = mTopRadius >= b ^ mBottomRadius > b;
         // Since each radius is half of its y, m equals 2b. Example: minimumWidth 0 gives b = 0.5
         // and m = 1.
         float m = b * (mBottom - mTop) / (mBottomRadius - mTopRadius);
@@ -61,14 +61,14 @@ public class FunnelSegment extends TriangularSegment {
         path.moveTo(rect.left + newTopRad * rect.width(), rect.top + mTop * rect.height());
         path.lineTo(rect.left + (1f - newTopRad) * rect.width(), rect.top + mTop * rect.height());
 
-        if (isRectangular) {
+        if (crossesNeck) {
             path.lineTo(rect.left + (1f - b) * rect.width(), rect.top + m * rect.height());
         }
 
         path.lineTo(rect.left + (1f - newBottomRad) * rect.width(), rect.top + mBottom * rect.height());
         path.lineTo(rect.left + newBottomRad * rect.width(), rect.top + mBottom * rect.height());
 
-        if (isRectangular) {
+        if (crossesNeck) {
             path.lineTo(rect.left + b * rect.width(), rect.top + m * rect.height());
         }
 

@@ -11,7 +11,7 @@ public abstract class PieSegment extends ChartSegment {
     /**
      * The sweep of the slice, in degrees.
      */
-    float mEndAngle;
+    float mSweepAngle;
     float yValue;
     float mRadius;
     RectF mActualBounds, mCurrentBounds;
@@ -25,9 +25,9 @@ public abstract class PieSegment extends ChartSegment {
     /**
      * Sets the slice's start angle and sweep in degrees, and its value.
      */
-    public void setData(float startAngle, float endAngle, float yValue) {
+    public void setData(float startAngle, float sweepAngle, float yValue) {
         mStartAngle = startAngle;
-        mEndAngle = endAngle;
+        mSweepAngle = sweepAngle;
         this.yValue = yValue;
     }
 }

@@ -92,7 +92,7 @@ public class CircularAndFunnelSeriesTest {
         for (int i = 0; i < 3; i++) {
             DoughnutSegment segment = (DoughnutSegment) series.getChartSegments().get(i);
             assertEquals(expected[i][0], segment.mStartAngle, 0.01);
-            assertEquals(expected[i][1], segment.mEndAngle, 0.01);
+            assertEquals(expected[i][1], segment.mSweepAngle, 0.01);
         }
         float cx = series.center.x, cy = series.center.y;
         assertEquals(P[0], at(b, cx, cy, 96, 200));
